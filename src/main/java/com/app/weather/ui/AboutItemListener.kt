@@ -1,0 +1,16 @@
+package com.app.weather.ui
+
+import com.base.utils.ClickUtils
+import com.core.ext.loadInter
+import com.umeng.analytics.MobclickAgent
+import org.jetbrains.anko.startActivity
+
+class AboutItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // Logged before loadInter is called, so every click is counted.
+        MobclickAgent.onEvent(activity, "gywm")
+        activity.loadInter {
+            activity.startActivity<AboutActivity>()
+        }
+    }
+}

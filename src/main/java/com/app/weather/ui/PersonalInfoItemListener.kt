@@ -1,0 +1,14 @@
+package com.app.weather.ui
+
+import com.base.utils.ClickUtils
+import com.core.ext.loadInter
+import com.app.weather.web.WebHelper
+
+class PersonalInfoItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // No analytics event is logged here; the page opens only within loadInter.
+        activity.loadInter {
+            WebHelper.showWeb1(activity, "detailed_list_agreement", "收集个人信息明示清单")
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.app.weather.ui
+
+import com.base.utils.ClickUtils
+import com.core.ext.loadInter
+import com.umeng.analytics.MobclickAgent
+import com.app.weather.web.WebHelper
+
+class PrivacyItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // Logged before loadInter is called, so every click is counted.
+        MobclickAgent.onEvent(activity, "ysxy")
+        activity.loadInter {
+            WebHelper.showWeb1(activity, "privacy_agreement", "隐私协议")
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.app.weather.ui
+
+import com.base.utils.ClickUtils
+import com.core.ext.loadInter
+import com.app.weather.web.WebHelper
+
+class SdkListItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // No analytics event is logged; the page opens only within loadInter.
+        activity.loadInter {
+            WebHelper.showWeb1(activity, "sdk_list_agreement", "第三方SDK列表")
+        }
+    }
+}

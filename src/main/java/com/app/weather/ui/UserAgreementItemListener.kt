@@ -1,0 +1,16 @@
+package com.app.weather.ui
+
+import com.base.utils.ClickUtils
+import com.core.ext.loadInter
+import com.umeng.analytics.MobclickAgent
+import com.app.weather.web.WebHelper
+
+class UserAgreementItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+    override fun onEventClick() {
+        // Logged before loadInter is called, so every click is counted here.
+        MobclickAgent.onEvent(activity, "yhxy")
+        activity.loadInter {
+            WebHelper.showWeb1(activity, "user_agreement", "用户协议")
+        }
+    }
+}

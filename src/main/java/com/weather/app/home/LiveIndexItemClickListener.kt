@@ -1,0 +1,16 @@
+package com.weather.app.home
+
+import android.view.View
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.ads.core.loadInter
+
+internal class LiveIndexItemClickListener(
+    private val fragment: WeatherHomeFragment2
+) : OnItemClickListener {
+    override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
+        // The dialog for the tapped position is opened by the action handed to loadInter, not
+        // here.
+        fragment.requireActivity().loadInter(LiveIndexDialogAction(fragment, position))
+    }
+}

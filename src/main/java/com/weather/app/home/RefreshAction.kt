@@ -1,0 +1,17 @@
+package com.weather.app.home
+
+import android.os.Handler
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+
+internal class RefreshAction(
+    private val fragment: WeatherHomeFragment2,
+    private val refreshLayout: RefreshLayout
+) : () -> Unit {
+    override fun invoke() {
+        fragment.init()
+        // The spinner stops after a fixed two seconds, whether or not init has finished.
+        Handler().postDelayed({
+            refreshLayout.finishRefresh()
+        }, 2000)
+    }
+}
