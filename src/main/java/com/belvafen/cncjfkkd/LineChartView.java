@@ -11,7 +11,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dmjfjf.cnckdkd.DensityUtil;
-import com.wdghs.ebsnnd.AirQualityItem;
+import com.data.bean.AirQualityItem;
 
 import java.util.ArrayList;
 

@@ -2,11 +2,11 @@ package com.ui.adapter
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.util.DateUtils
+import com.common.utils.DateUtils
 import com.common.util.WeatherDates
 import com.common.util.WeatherIcons
 import com.gm.weather.stargaze.R
-import com.data.bean.forecast.ForecastItem
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast as ForecastItem
 
 /**
  * 天气预报 adapter

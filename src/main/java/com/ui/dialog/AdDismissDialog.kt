@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import com.androidx.plate.PlateTools
 import com.gm.weather.stargaze.R
-import com.tools.ext.loadNative
+import com.mxjkd.eokfke.loadNative
 import kotlinx.android.synthetic.main.xvdbap_dbznexq_umgnh.*
 
 class AdDismissDialog(mcontext: Context) : BaseDialog(mcontext) {
@@ -20,7 +20,7 @@ class AdDismissDialog(mcontext: Context) : BaseDialog(mcontext) {
         if (PlateTools.isTotalOnoff() && PlateTools.isInsideOnoff()) {
             loadNative(mcontext as Activity, wsnpc_kwqm_ojso, 1)
         } else {
-            dismiss()
+            window?.decorView?.post { dismiss() }
         }
     }
 

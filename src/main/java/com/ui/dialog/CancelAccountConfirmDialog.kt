@@ -6,7 +6,7 @@ import android.content.Context
 import android.text.Html
 import com.gm.weather.stargaze.R
 import com.tools.ext.click
-import com.tools.ext.loadNative
+import com.mxjkd.eokfke.loadNative
 import kotlinx.android.synthetic.main.dhhmk_ojgbnzz.*
 
 class CancelAccountConfirmDialog(context: Context, private var step: Int) : BaseDialog(context) {

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import com.gm.weather.stargaze.R
 import com.tools.ext.click
-import com.tools.ext.loadNative
+import com.mxjkd.eokfke.loadNative
 import kotlinx.android.synthetic.main.kvctwe_bluiabf.*
 
 class PermissionDialog(private val mContext: Context, var type: Int = 0)

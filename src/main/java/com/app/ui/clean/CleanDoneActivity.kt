@@ -7,11 +7,11 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import com.ads.core.loadInter
-import com.ads.core.loadNative
+import com.mxjkd.eokfke.loadInter
+import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.MainActivity
-import com.app.ui.base.BaseActivity
-import com.common.utils.ClickUtils
+import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.dmjfjf.cnckdkd.ClickUtils
 import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 

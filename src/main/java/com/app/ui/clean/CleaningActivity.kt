@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.RelativeLayout
 import com.ads.core.getRandom
-import com.ads.core.loadReward
-import com.app.ui.base.BaseActivity
+import com.mxjkd.eokfke.loadReward
+import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 import com.umeng.analytics.MobclickAgent

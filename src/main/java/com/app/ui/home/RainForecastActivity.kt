@@ -9,12 +9,12 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.app.ui.base.BaseActivity
-import com.common.utils.CityManager
-import com.common.utils.SpHelper
+import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.dmjfjf.cnckdkd.CityManager
+import com.dmjfjf.cnckdkd.SpUtils as SpHelper
 import com.common.utils.StatusBarHelper
-import com.data.model.CityInfo
-import com.data.model.rain.RainForecast
+import com.wdghs.ebsnnd.CityInfo
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast as RainForecast
 import com.gm.weather.stargaze.R
 import com.ui.adapter.ForecastAdapter
 

@@ -18,20 +18,20 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import com.common.utils.CityManager
-import com.common.utils.ClickUtils
-import com.common.utils.LocationProvider
-import com.common.utils.SmartPaddingUtils
+import com.dmjfjf.cnckdkd.CityManager
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.dmjfjf.cnckdkd.LocationHelper as LocationProvider
+import com.common.utils.StatusBarHelper as SmartPaddingUtils
 import com.gm.weather.stargaze.R
 import com.gmsjw.ahdjej.MainApplication
-import com.ads.loader.loadInter
-import com.ads.loader.loadNative
+import com.mxjkd.eokfke.loadInter
+import com.mxjkd.eokfke.loadNative
 import com.belvafen.cncjfkkd.ScrollViewPager
 import com.ui.page.city.CityManageActivity
-import com.weather.ui.base.BaseFragment
-import com.weather.ui.web.WebHelper
+import com.quarovia.cnckdke.bbsde.BaseFragment
+import com.app.weather.web.WebHelper
 import com.data.bean.CityEvent
-import com.data.bean.CityInfo
+import com.wdghs.ebsnnd.CityInfo
 
 import java.util.ArrayList
 import java.util.Observer

@@ -19,36 +19,36 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.config.push.PushManager
-import com.widget.dialog.LoadingDialog
-import com.common.utils.ClickUtils
-import com.common.utils.CityManager
+import com.dkkfr.vocnhfh.PushManager
+import com.ui.dialog.LoadingDialog
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.dmjfjf.cnckdkd.CityManager
 import com.common.utils.DateUtils
 import com.common.utils.LunarUtils
-import com.common.utils.SpUtils
-import com.common.utils.ToastUtils
-import com.common.utils.ViewUtils
+import com.dmjfjf.cnckdkd.SpUtils
+import com.dmjfjf.cnckdkd.ToastUtils
+import com.common.utils.StatusBarHelper as ViewUtils
 import com.common.utils.WeatherUtils
 import com.common.utils.getAqiIndexColor
-import com.common.utils.isInternetAvailable
+import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.gm.weather.stargaze.R
 import com.gmsjw.ahdjej.MainApplication
-import com.notify.helper.NotificationHelper
-import com.viewmodel.weather.WeatherViewModel
-import com.ads.loader.loadNative
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.dmjfjf.cnckdkd.NotificationHelper
+import com.mxjcjd.wpdkkdk.WeatherViewModel
+import com.mxjkd.eokfke.loadNative
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.belvafen.cncjfkkd.HourItemsView
 import com.customview.common.ScrollTabView
 import com.belvafen.cncjfkkd.TodayHourView
-import com.adapter.list.DailyWeatherAdapter
+import com.ui.adapter.DailyWeatherAdapter
 import com.adapter.list.GallerySnapHelper
-import com.adapter.list.LiveIndexAdapter
-import com.app.ui.base.BaseVmFragment
+import com.ui.adapter.LiveIndexAdapter
+import com.quarovia.cnckdke.bbsde.BaseVmFragment
 import com.data.bean.AirQualityItem
 import com.data.bean.CityEvent
-import com.data.bean.CityInfo
+import com.wdghs.ebsnnd.CityInfo
 import com.data.bean.DailyWeatherItem
 import com.data.bean.HourItemBean
 import com.data.bean.HourWeatherBean
@@ -59,9 +59,15 @@ import com.data.bean.response.HfAqiBean
 import com.data.bean.response.HfDataBean
 import com.data.bean.response.HfLiveBean
 import com.data.bean.response.MojiData
-import com.data.bean.response.MojiForecastBean
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast as MojiForecastBean
 import com.data.bean.response.MojiLiveIndexBean
-import com.data.bean.response.MojiResponse
+import com.wdghs.ebsnnd.wejdkfd.MojiResponse
+import com.quarovia.cnckdke.MainActivity
+import com.weather.app.home.IndicatorScrollListener
+import com.weather.app.home.InitViewItemClickListener
+import com.weather.app.home.LiveIndexItemClickListener
+import com.weather.app.home.RecordEventListener
+import com.weather.app.home.RefreshLoadMoreListener
 import java.util.Date
 import java.util.LinkedHashMap
 import kotlin.math.max
@@ -87,11 +93,11 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
     var city = ""
     var district = "" //  定位信息，天气相关
     private val mData = ArrayList<AirQualityItem>()
-    private var hfData: HfDataBean? = null
+    var hfData: HfDataBean? = null
     private var hfAQI: HfAqiBean? = null
-    private var mojiData: MojiData? = null
+    var mojiData: MojiData? = null
     private var mojiAQI: AqiInfo? = null
-    private var liveIndexData: MutableList<LiveIndex>? = null
+    var liveIndexData: MutableList<LiveIndex>? = null
     private var weather15DayList: MutableList<DailyWeatherItem>? = null
     private var weather15Day: MutableList<DailyWeatherItem>? = null
     private var qstqLoadingDialog: LoadingDialog? = null
@@ -145,20 +151,10 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
         mGallerySnapHelper!!.attachToRecyclerView(requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq))
         weather15dayAdapter = DailyWeatherAdapter()
         requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq).adapter = weather15dayAdapter
-        weather15dayAdapter!!.setOnItemClickListener { adapter, view, position -> }
+        weather15dayAdapter!!.setOnItemClickListener(InitViewItemClickListener(this))
 
         //下拉刷新控件
-        requireView().findViewById<SmartRefreshLayout>(R.id.qgilsc_dkvwnjn_oaburm).setOnRefreshLoadMoreListener(object :
-            OnRefreshLoadMoreListener {
-            // Pull-to-refresh and the retry button both reload through init(true).
-            override fun onRefresh(refreshLayout: RefreshLayout) {
-                //刷新界面
-                init(true)
-            }
-
-            override fun onLoadMore(refreshLayout: RefreshLayout) {
-            }
-        })
+        requireView().findViewById<SmartRefreshLayout>(R.id.qgilsc_dkvwnjn_oaburm).setOnRefreshLoadMoreListener(RefreshLoadMoreListener(this))
         requireView().findViewById<TextView>(R.id.gzuop_madwvlr)
             .setOnClickListener { init(true) }
         //跳转穿衣推荐界面
@@ -166,6 +162,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
             {
                 (requireActivity() as MainActivity).switchFragment("dress")
             })
+        ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.hmsw_beian_link), RecordEventListener(this))
         showOrHide()
     }
 
@@ -228,7 +225,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
      * message. The retry button is hidden in the no-city case because refreshing cannot add a
      * city. isLoad reaches getData, which unwraps it with !!, so an explicit null throws.
      */
-    private fun init(isLoad: Boolean? = false) {
+    fun init(isLoad: Boolean? = false) {
         if (!isInternetAvailable()) {
             requireView().findViewById<SmartRefreshLayout>(R.id.qgilsc_dkvwnjn_oaburm).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ofeki_bmvdu_irjtx).visibility = View.VISIBLE
@@ -763,9 +760,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
         val liveIndexAdapter = LiveIndexAdapter()
         requireView().findViewById<RecyclerView>(R.id.kvqb_ydraft).adapter = liveIndexAdapter
         liveIndexAdapter.setNewInstance(liveIndexData)
-        liveIndexAdapter.setOnItemClickListener { adapter, view, position ->
-
-        }
+        liveIndexAdapter.setOnItemClickListener(LiveIndexItemClickListener(this))
     }
 
     /**
@@ -910,27 +905,8 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
         isShowInter = true
         requireView().findViewById<LinearLayout>(R.id.nvuux_bxqubos_mbhk).removeAllViews()
         mIndicators.clear()
-        requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq)
-            .addOnScrollListener(object : RecyclerView.OnScrollListener() {
-                override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
-                    if (isShowInter) {
-                        val layoutManager: LinearLayoutManager =
-                            requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq).layoutManager as LinearLayoutManager
-                        // 每页5天，算出当前所在页
-                        val pos = layoutManager.findFirstVisibleItemPosition() / 5
-                        for (i in mIndicators.indices) {
-                            mIndicators[i].setImageResource(mIndicatorRes[0])
-                        }
-                        // A page past the last dot selects the last dot instead of going out of
-                        // range.
-                        if (pos < mIndicators.size) {
-                            mIndicators[pos].setImageResource(mIndicatorRes[1])
-                        } else if (mIndicators.isNotEmpty()) {
-                            mIndicators[mIndicators.size - 1].setImageResource(mIndicatorRes[1])
-                        }
-                    }
-                }
-            })
+        requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq).removeOnScrollListener(indicatorScrollListener)
+        requireView().findViewById<RecyclerView>(R.id.vnbalb_bxyoq).addOnScrollListener(indicatorScrollListener)
         isShowInter = false
         //判断形成需要几张图片
         val imageCount =
@@ -958,5 +934,6 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
     ) // 选中状态图片
 
     var isShowInter = true
+    private val indicatorScrollListener = IndicatorScrollListener(this)
 
 }

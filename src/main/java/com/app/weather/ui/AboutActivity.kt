@@ -5,9 +5,9 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.util.AppUtils
-import com.common.util.StatusBarUtil
+import com.common.utils.StatusBarHelper as StatusBarUtil
 import com.gm.weather.stargaze.R
-import com.app.ui.base.BaseActivity
+import com.quarovia.cnckdke.bbsde.BaseActivity
 
 class AboutActivity : BaseActivity() {
 

@@ -14,15 +14,15 @@ import android.widget.Toast
 import androidx.lifecycle.Observer
 
 import com.common.util.AppUtils
-import com.common.util.DeviceUtils
-import com.common.util.SpUtils
-import com.common.util.StatusBarUtils
-import com.common.util.StringUtils
-import com.common.util.ToastUtils
+import com.dmjfjf.cnckdkd.DeviceUtils
+import com.dmjfjf.cnckdkd.SpUtils
+import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.dmjfjf.cnckdkd.StringUtils
+import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.logic.viewmodel.FeedbackViewModel
-import com.ads.loader.loadInter
-import com.app.ui.base.BaseVmActivity
+import com.mxjkd.eokfke.loadInter
+import com.quarovia.cnckdke.bbsde.BaseVmActivity
 import com.model.bean.FeedbackRequest
 
 import kotlinx.android.synthetic.main.activity_feedback.*

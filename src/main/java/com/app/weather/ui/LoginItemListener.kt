@@ -1,11 +1,11 @@
 package com.app.weather.ui
 
 import android.content.Intent
-import com.base.utils.ClickUtils
-import com.base.utils.SpUtils
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.dmjfjf.cnckdkd.SpUtils
 import com.core.ext.isLogin
-import com.core.ext.loadInter
-import com.app.weather.login.LoginActivity
+import com.mxjkd.eokfke.loadInter
+import com.quararo.ui.login.LoginActivity
 
 class LoginItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
     override fun onEventClick() {

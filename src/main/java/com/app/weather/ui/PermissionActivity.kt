@@ -24,11 +24,11 @@ import com.dkkfr.vocnhfh.PushManager
 import com.ui.dialog.CancelAccountConfirmDialog
 import com.ui.dialog.RevokePrivacyDialog
 import com.ui.dialog.VersionDialog
-import com.dmjfjf.cnckdkd.AppInfo
-import com.dmjfjf.cnckdkd.ChannelUtil
+import com.common.util.AppUtils as AppInfo
+import com.common.util.ChannelUtil
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.DeviceUtils
-import com.dmjfjf.cnckdkd.LayoutHelper
+import com.common.utils.StatusBarHelper as LayoutHelper
 import com.dmjfjf.cnckdkd.NotificationHelper
 import com.dmjfjf.cnckdkd.PermissionUtils
 import com.dmjfjf.cnckdkd.SpUtils
@@ -38,8 +38,8 @@ import com.dmjfjf.cnckdkd.VersionComparator
 import com.google.gson.Gson
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.AgreementManager
-import com.mxjkd.eokfke.click
-import com.mxjkd.eokfke.isLogin
+import com.tools.ext.click
+import com.core.ext.isLogin
 import com.mxjkd.eokfke.loadNative
 import com.mxjkd.eokfke.setPhone
 import com.quarovia.cnckdke.bbsde.BaseActivity

@@ -1,9 +1,9 @@
 package com.app.weather.ui
 
 import android.widget.ImageButton
-import com.push.service.PushManager
+import com.dkkfr.vocnhfh.PushManager
 import com.gm.weather.stargaze.R
-import com.core.ext.loadInter
+import com.mxjkd.eokfke.loadInter
 
 class PushToggleListener(private val activity: PermissionActivity) : (ImageButton) -> Unit {
     override fun invoke(button: ImageButton) {

@@ -1,7 +1,7 @@
 package com.app.weather.ui
 
-import com.base.utils.ClickUtils
-import com.core.ext.loadInter
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.mxjkd.eokfke.loadInter
 import com.umeng.analytics.MobclickAgent
 import com.app.weather.web.WebHelper
 

@@ -18,13 +18,13 @@ import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.DeviceUtils
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.SpanTextBuilder
-import com.dmjfjf.cnckdkd.StatusBarUtils
+import com.common.utils.StatusBarHelper as StatusBarUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.mxjkd.eokfke.isMobileNO
 import com.ahdhe.cbnpi.ServiceFactory
 import com.quarovia.cnckdke.bbsde.BaseVmActivity
-import com.quarovia.cnckdke.wnnjdj.WebHelper
+import com.app.weather.web.WebHelper
 import com.wdghs.ebsnnd.MessageEvent
 import com.gm.weather.stargaze.R
 
@@ -195,7 +195,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 if (!checkAgree()) {
                     return
                 }
-                if (!((egioej_kyuussr.text.toString().length == 11) || (egioej_kyuussr.text.toString()
+                if (!((egioej_kyuussr.text.toString().length == 11) && (egioej_kyuussr.text.toString()
                         .isMobileNO()))
                 ) {
 

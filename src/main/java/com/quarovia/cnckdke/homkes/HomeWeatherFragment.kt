@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ui.dialog.LoadingDialog
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.CityManager
-import com.dmjfjf.cnckdkd.DateUtils
+import com.common.utils.DateUtils
 import com.dmjfjf.cnckdkd.LocationHelper
 import com.dmjfjf.cnckdkd.LogUtil
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.TimeUtils
 import com.dmjfjf.cnckdkd.ToastUtils
-import com.dmjfjf.cnckdkd.ViewUtils
-import com.dmjfjf.cnckdkd.WeatherUtils
+import com.common.utils.StatusBarHelper as ViewUtils
+import com.common.utils.WeatherUtils
 import com.dmjfjf.cnckdkd.getAqi15IndexBg
 import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.gm.weather.stargaze.R
@@ -40,8 +40,9 @@ import com.belvafen.cncjfkkd.Temp15View
 import com.ui.adapter.Forecast15Adapter
 import com.app.ui.location.dialog.LocationNativeAdDialog
 import com.app.ui.location.dialog.LocationPromptDialog
+import com.app.ui.home.RainForecastActivity
 import com.quarovia.cnckdke.bbsde.BaseVmFragment
-import com.wdghs.ebsnnd.CityEvent
+import com.data.bean.CityEvent
 import com.wdghs.ebsnnd.CityInfo
 import com.wdghs.ebsnnd.wejdkfd.MojiForecast
 import com.wdghs.ebsnnd.wejdkfd.MojiResponse
@@ -447,7 +448,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         forecast.addAll(forecastList)
         // The field list is reused, so it is cleared before each load. Entry 0 is dropped, so the
         // adapter starts at the response's index 1, and that first shown day starts selected.
-        forecast.removeFirst()
+        forecast.removeAt(0)
         //更新时间
         TimeUtils.getDayOfWeek(DateUtils.strToDate(forecast[0].updatetime, "yyyy-MM-dd HH:mm:ss"))
         forecast[0].selected = true
@@ -472,7 +473,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun load15DayRain(mojiForecastBeans: MutableList<MojiForecast>) {
         val list = mojiForecastBeans.toMutableList()
         val rainListOf = mutableListOf<MojiForecast>()
-        list.removeFirst()
+        list.removeAt(0)
         var sumDay = 0
         for (mojiForecastBean in list) {
             // A day counts as rainy when its daytime condition contains 雨. A null conditionDay
@@ -509,7 +510,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     private fun load15DayTemp(mojiForecastBeans: MutableList<MojiForecast>) {
         val list = mojiForecastBeans.toMutableList()
-        list.removeFirst()
+        list.removeAt(0)
         val rainListOf = mutableListOf<MojiForecast>()
 
         var sumDay = 0

@@ -7,12 +7,15 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.PrefsHelper
-import com.dmjfjf.cnckdkd.StatusBarHelper
+import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
+import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadInter
 import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.bbsde.BaseFragment
+import com.zennero.screens.notebook.DeleteNotebookDialog
+import com.zennero.screens.notebook.EditDiaryInterface as NotebookChangeListener
+import com.zennero.screens.notebook.NotebookEditActivity
 
 /**
  * Passed to the edit screen as its listener, so an "add" status reloads the list.

@@ -1,7 +1,7 @@
 package com.quarovia.cnckdke.nodjhbk
 
 import android.text.TextUtils
-import com.dmjfjf.cnckdkd.PrefsHelper
+import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList

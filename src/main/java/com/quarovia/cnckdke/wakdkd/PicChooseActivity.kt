@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.dmjfjf.cnckdkd.CacheUtils
+import com.dmjfjf.cnckdkd.SpUtils as CacheUtils
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.StatusBarHelper
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.checkPermisssion
@@ -23,6 +23,7 @@ import com.mxjkd.eokfke.getPermissionExternal
 import com.mxjkd.eokfke.loadInter
 import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.quarovia.cnckdke.wakdkd.CameraActivity as PicEditActivity
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -138,7 +139,7 @@ class PicChooseActivity : BaseActivity() {
         choosePicAdapter?.setOnItemChildClickListener(object :
             OnItemChildClickListener {
             override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-                val data: PicItem = adapter.getData().get(position) as PicItem
+                val data: PicItem = adapter.data.get(position) as PicItem
                 when (view.id) {
                     R.id.jkiy_hcolleu_xfrybc -> {
 
@@ -241,6 +242,7 @@ class PicChooseActivity : BaseActivity() {
                     reversed[i],
                     1
                 )
+                picItem.isChecked = choosePicUrlList.contains(reversed[i])
                 dataList.add(picItem)
             }
 

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.LayoutHelper
-import com.dmjfjf.cnckdkd.PrefsHelper
+import com.common.utils.StatusBarHelper as LayoutHelper
+import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.checkManagePermisssionOnActivitResult
 import com.mxjkd.eokfke.checkPermisssion
@@ -22,6 +22,7 @@ import com.mxjkd.eokfke.manageExternalStorageRequestCode
 import com.mxjkd.eokfke.permissionCarme
 import com.mxjkd.eokfke.permissionExternal
 import com.quarovia.cnckdke.bbsde.BaseFragment
+import com.quarovia.cnckdke.wakdkd.PicChooseActivity as ImageSelectActivity
 
 class WardrobeFragment : BaseFragment() {
     private var wardrobeLeftAdapter : WardrobeLeftAdapter? = null
@@ -337,6 +338,7 @@ class WardrobeFragment : BaseFragment() {
      */
     fun wardrobeImageUrls(parentId: Int): MutableList<WardrobeBean> {
         mParentId = parentId
+        mSelectId = -1
         dataList.clear()
         if (parentId == 0) {
             // Every category starts with an id -1 "全部" entry at position 0. Selecting it sets

@@ -17,25 +17,25 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ui.dialog.VersionDialog
 import com.common.util.AppUtils
 import com.common.util.ChannelUtil
-import com.common.util.CityManager
-import com.common.util.ClickUtils
-import com.common.util.PaddingUtils
-import com.common.util.SpUtils
-import com.common.util.ToastUtils
-import com.common.util.VersionComparator
-import com.net.api.ServiceFactory
+import com.dmjfjf.cnckdkd.CityManager
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.common.utils.StatusBarHelper as PaddingUtils
+import com.dmjfjf.cnckdkd.SpUtils
+import com.dmjfjf.cnckdkd.ToastUtils
+import com.dmjfjf.cnckdkd.VersionComparator
+import com.ahdhe.cbnpi.ServiceFactory
 import com.gm.weather.stargaze.R
 import com.google.gson.Gson
-import com.model.weather.WeatherViewModel
-import com.ads.loader.loadInter
-import com.ads.loader.loadNative
-import com.ui.page.base.BaseVmActivity
+import com.mxjcjd.wpdkkdk.WeatherViewModel
+import com.mxjkd.eokfke.loadInter
+import com.mxjkd.eokfke.loadNative
+import com.quarovia.cnckdke.bbsde.BaseVmActivity
 import com.app.weather.ui.FeedbackActivity
 import com.app.weather.ui.PermissionActivity
 import com.data.bean.CityEvent
-import com.data.bean.CityInfo
-import com.data.bean.ConfigRequest
-import com.data.bean.VersionInfo
+import com.wdghs.ebsnnd.CityInfo
+import com.wdghs.ebsnnd.ConfigRequest
+import com.wdghs.ebsnnd.VersionInfo
 import com.yanzhenjie.recyclerview.SwipeRecyclerView
 
 import com.umeng.analytics.MobclickAgent
@@ -112,7 +112,7 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
             when (view.id) {
                 R.id.nccvok_asmdmmw -> {
                     // In edit mode tapping a row does not open that city.
-                    if (this.adapter.edit) {
+                    if (this.adapter.getEdit()) {
                         return@setOnItemChildClickListener
                     }
                     // Once a city is picked, further taps are ignored. The flag is never reset

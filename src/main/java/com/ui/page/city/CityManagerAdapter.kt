@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dmjfjf.cnckdkd.LogUtil
-import com.dmjfjf.cnckdkd.WeatherIconHelper
+import com.common.util.WeatherIcons as WeatherIconHelper
 import com.gm.weather.stargaze.R
 import com.wdghs.ebsnnd.CityInfo
 

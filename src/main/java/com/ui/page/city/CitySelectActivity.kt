@@ -25,23 +25,23 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import com.weathercore.utils.ClickUtils
-import com.weathercore.utils.CityManager
-import com.weathercore.utils.LocationService
-import com.weathercore.utils.LogUtil
-import com.weathercore.utils.StatusBarUtils
-import com.weathercore.utils.ToastUtils
-import com.weathercore.utils.isInternetAvailable
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.dmjfjf.cnckdkd.CityManager
+import com.dmjfjf.cnckdkd.LocationHelper as LocationService
+import com.dmjfjf.cnckdkd.LogUtil
+import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.dmjfjf.cnckdkd.ToastUtils
+import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.gm.weather.stargaze.R
-import com.weatherdata.viewmodel.WeatherViewModel
+import com.mxjcjd.wpdkkdk.WeatherViewModel
 import com.weatherkit.ext.hideSoftInput
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.quarovia.cnckdke.MainActivity
 import com.app.ui.location.dialog.LocationNativeAdDialog
 import com.app.ui.location.dialog.LocationStatusDialog
-import com.weatherapp.ui.base.BaseVmActivity
-import com.weathermodel.entity.CityEvent
-import com.weathermodel.entity.CityInfo
+import com.quarovia.cnckdke.bbsde.BaseVmActivity
+import com.data.bean.CityEvent
+import com.wdghs.ebsnnd.CityInfo
 import org.greenrobot.eventbus.EventBus
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.util.Observable

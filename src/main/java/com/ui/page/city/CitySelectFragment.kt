@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dmjfjf.cnckdkd.CityManager
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.DensityUtils
+import com.common.util.DensityUtils
 import com.dmjfjf.cnckdkd.ObjectUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
@@ -20,7 +20,7 @@ import com.belvafen.cncjfkkd.SpaceItemDecoration
 import com.quarovia.cnckdke.MainActivity
 import com.quarovia.cnckdke.bbsde.BaseFragment
 import com.wdghs.ebsnnd.CityEntity
-import com.wdghs.ebsnnd.CityEvent
+import com.data.bean.CityEvent
 import com.wdghs.ebsnnd.CityInfo
 import org.greenrobot.eventbus.EventBus
 

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dmjfjf.cnckdkd.CityManager
-import com.dmjfjf.cnckdkd.DensityUtils
+import com.common.util.DensityUtils
 import com.dmjfjf.cnckdkd.StringUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.belvafen.cncjfkkd.SpaceItemDecoration
 import com.quarovia.cnckdke.MainActivity
 import com.quarovia.cnckdke.bbsde.BaseFragment
-import com.wdghs.ebsnnd.CityEvent
+import com.data.bean.CityEvent
 import com.wdghs.ebsnnd.CityInfo
 import android.content.Intent
 import org.greenrobot.eventbus.EventBus

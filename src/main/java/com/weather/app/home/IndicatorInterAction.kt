@@ -1,5 +1,7 @@
 package com.weather.app.home
 
+import com.app.ui.home.WeatherHomeFragment2
+
 internal class IndicatorInterAction(
     private val fragment: WeatherHomeFragment2
 ) : () -> Unit {

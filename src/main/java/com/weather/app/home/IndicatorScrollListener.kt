@@ -4,7 +4,8 @@ import android.util.Log
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ads.core.loadInter
+import com.mxjkd.eokfke.loadInter
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class IndicatorScrollListener(private val fragment: WeatherHomeFragment2): RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -1,6 +1,8 @@
 package com.weather.app.home
 
 import org.jetbrains.anko.support.v4.startActivity
+import com.app.ui.home.WeatherHomeFragment2
+import com.app.ui.home.WeatherHomeActivity
 
 internal class InitViewStartAction(
     private val fragment: WeatherHomeFragment2

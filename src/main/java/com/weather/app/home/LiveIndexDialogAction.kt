@@ -2,6 +2,7 @@ package com.weather.app.home
 
 import android.text.TextUtils
 import com.widget.dialog.LiveIndexDialog
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class LiveIndexDialogAction(
     private val fragment: WeatherHomeFragment2,

@@ -3,7 +3,8 @@ package com.weather.app.home
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
-import com.ads.core.loadInter
+import com.mxjkd.eokfke.loadInter
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class LiveIndexItemClickListener(
     private val fragment: WeatherHomeFragment2

@@ -1,7 +1,8 @@
 package com.weather.app.home
 
-import com.common.util.ClickUtils
-import com.ads.core.loadInter
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.mxjkd.eokfke.loadInter
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class RecordEventListener(
     private val fragment: WeatherHomeFragment2

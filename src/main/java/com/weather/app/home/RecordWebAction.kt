@@ -1,6 +1,7 @@
 package com.weather.app.home
 
-import com.weather.app.web.WebUtils
+import com.app.weather.web.WebHelper as WebUtils
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class RecordWebAction(
     private val fragment: WeatherHomeFragment2

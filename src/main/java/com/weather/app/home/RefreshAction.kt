@@ -1,7 +1,8 @@
 package com.weather.app.home
 
 import android.os.Handler
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class RefreshAction(
     private val fragment: WeatherHomeFragment2,

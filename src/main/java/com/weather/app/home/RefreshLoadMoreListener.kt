@@ -1,8 +1,9 @@
 package com.weather.app.home
 
-import com.ads.core.loadInter
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.mxjkd.eokfke.loadInter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
+import com.app.ui.home.WeatherHomeFragment2
 
 internal class RefreshLoadMoreListener(
     private val fragment: WeatherHomeFragment2

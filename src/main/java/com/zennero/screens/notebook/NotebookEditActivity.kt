@@ -9,15 +9,18 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.toolkit.utils.ClickUtils
-import com.toolkit.utils.SpUtils
-import com.toolkit.utils.StatusBarUtils
-import com.toolkit.utils.ToastUtils
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.dmjfjf.cnckdkd.SpUtils
+import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
-import com.helpers.common.loadFull
-import com.helpers.common.loadInter
+import com.mxjkd.eokfke.loadFull
+import com.mxjkd.eokfke.loadInter
 import com.helpers.common.notebookId
-import com.zennero.screens.base.BaseActivity
+import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.quarovia.cnckdke.nodjhbk.NotebookEntry
+import com.quarovia.cnckdke.nodjhbk.NotebookStore
+import com.quarovia.cnckdke.nodjhbk.PictureBean
 
 class NotebookEditActivity : BaseActivity() {
 

@@ -9,20 +9,20 @@ import android.provider.MediaStore
 import android.view.View
 
 import com.bumptech.glide.Glide
-import com.common.utils.ClickUtils
-import com.common.utils.CodecUtils
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.common.utils.EncodeUtils as CodecUtils
 import com.common.utils.ImageUtils
-import com.common.utils.PaddingUtils
-import com.common.utils.ToastUtils
+import com.common.utils.StatusBarHelper as PaddingUtils
+import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
-import com.ads.loader.loadFull
+import com.mxjkd.eokfke.loadFull
 import com.ads.loader.loadHSReward
-import com.app.main.base.BaseActivity
-import com.app.main.cartoon.CartoonApi
-import com.app.main.cartoon.LoadCallback
+import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.app.main.huoshan.CartoonApi
+import com.app.main.huoshan.LoadCallback
 import com.quarovia.cnckdke.huoshnm.dlodjf.AdDialog
 import com.quarovia.cnckdke.huoshnm.dlodjf.ContextAdDialog
-import com.app.main.cartoon.dialog.LoadingDialog
+import com.ui.dialog.LoadingDialog
 
 import kotlinx.android.synthetic.main.wjzr_cbeqvn_ivxmsjy.*
 

@@ -8,19 +8,19 @@ import android.os.Bundle
 import android.util.Base64
 import android.view.View
 import com.bumptech.glide.Glide
-import com.common.utils.ClickUtils
+import com.dmjfjf.cnckdkd.ClickUtils
 import com.common.utils.EncodeUtils
 import com.common.utils.ImageUtils
-import com.common.utils.ScreenUtils
-import com.common.utils.ToastUtils
+import com.common.utils.StatusBarHelper as ScreenUtils
+import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
-import com.extension.loader.loadFull
-import com.app.main.base.BaseActivity
+import com.mxjkd.eokfke.loadFull
+import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.app.main.huoshan.AppConfig
 import com.app.main.huoshan.CartoonApi
 import com.app.main.huoshan.LoadCallback
 import com.quarovia.cnckdke.huoshnm.dlodjf.ContextAdDialog
-import com.app.main.huoshan.dialog.LoadingDialog
+import com.ui.dialog.LoadingDialog
 import kotlinx.android.synthetic.main.eycxkg_frgsdd.*
 import org.json.JSONObject
 import java.io.File

@@ -7,14 +7,15 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.common.util.DensityUtils
 import com.gm.weather.stargaze.R
-import com.ad.loader.loadNative
+import com.mxjkd.eokfke.loadNative
 
 /**
  * Location prompt with a native ad underneath. The ad is loaded with hostActivity, not the
  * fragment's own activity.
  */
 class LocationNativeAdDialog(val hostActivity: Activity) : LocationBaseDialog() {
-    var onLocationDialogClickListener: OnLocationDialogClickListener? = null
+    private var onLocationDialogClickListener: OnLocationDialogClickListener? = null
+    fun setOnLocationDialogClickListener(l: OnLocationDialogClickListener?) { onLocationDialogClickListener = l }
     override fun onStart() {
         super.onStart()
         val window = dialog?.window

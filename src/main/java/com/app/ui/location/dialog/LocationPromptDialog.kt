@@ -10,7 +10,8 @@ import com.gm.weather.stargaze.R
  * The same three buttons and callbacks as LocationNativeAdDialog, but without the ad.
  */
 class LocationPromptDialog : LocationBaseDialog() {
-    var onLocationDialogClickListener: OnLocationDialogClickListener? = null
+    private var onLocationDialogClickListener: OnLocationDialogClickListener? = null
+    fun setOnLocationDialogClickListener(l: OnLocationDialogClickListener?) { onLocationDialogClickListener = l }
     override fun onStart() {
         super.onStart()
         val window = dialog?.window

@@ -108,7 +108,7 @@ class LocationStatusDialog : LocationBaseDialog() {
                 // Once the dialog is detached there is no fragmentManager, and the dismiss is
                 // skipped.
                 if (fragmentManager != null) {
-                    dismiss()
+                    activity?.runOnUiThread { dismissAllowingStateLoss() }
                 }
                 // Ends the Timer thread after its single run.
                 timer?.cancel()

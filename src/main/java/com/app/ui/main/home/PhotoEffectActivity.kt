@@ -6,15 +6,15 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
-import com.common.utils.ClickUtils
-import com.common.utils.PaddingUtils
-import com.common.utils.PrefsUtils
+import com.dmjfjf.cnckdkd.ClickUtils
+import com.common.utils.StatusBarHelper as PaddingUtils
+import com.dmjfjf.cnckdkd.SpUtils as PrefsUtils
 import com.gm.weather.stargaze.R
-import com.helper.ext.checkManagePermisssionOnActivitResult
-import com.helper.ext.checkPermisssion
-import com.helper.ext.loadFull
-import com.helper.ext.permissionExternal
-import com.photo.app.base.BaseActivity
+import com.mxjkd.eokfke.checkManagePermisssionOnActivitResult
+import com.mxjkd.eokfke.checkPermisssion
+import com.mxjkd.eokfke.loadFull
+import com.mxjkd.eokfke.permissionExternal
+import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.quarovia.cnckdke.huoshnm.camdfe.PhotoEditActivity
 
 /**

@@ -8,6 +8,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.weather.stargaze.R
+import com.quarovia.cnckdke.wakdkd.PicItem as PictureItem
 
 /**
  * Type 1 rows show an image with a check icon driven by a selection map. Type 2 rows collapse to

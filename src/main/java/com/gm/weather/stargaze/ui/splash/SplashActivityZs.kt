@@ -8,7 +8,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.widget.FrameLayout
-import com.network.api.ServiceFactory
+import com.ahdhe.cbnpi.ServiceFactory
 import com.airbnb.lottie.LottieAnimationView
 import com.androidx.plate.PlateTools
 import com.androidx.plate.callback.OaidCallBack
@@ -18,18 +18,19 @@ import com.androidx.provider.core.CoreWorker
 import com.androidx.provider.observer.LuckStatusObserver
 import com.androidx.support.CreateManage
 import com.common.util.ChannelUtil
-import com.common.util.CityManager
-import com.common.util.LocationManager
-import com.common.util.PrefsManager
+import com.dmjfjf.cnckdkd.CityManager
+import com.dmjfjf.cnckdkd.LocationHelper as LocationManager
+import com.dmjfjf.cnckdkd.SpUtils as PrefsManager
 import com.gm.weather.stargaze.R
 import com.gmsjw.ahdjej.MainApplication
-import com.data.store.AgreementManager
+import com.mxjkd.eokfke.AgreementManager
 import com.ny.key.AccountCallBack
 import com.ny.key.KeyInfro
 import com.tbruyelle.rxpermissions2.Permission
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.quarovia.cnckdke.MainActivity
-import com.ui.home.base.BaseActivity
+import com.quarovia.cnckdke.bbsde.BaseActivity
+import com.ui.dialog.PermissionDialog
 import io.reactivex.functions.Consumer
 import java.util.Date
 import java.util.Observer
@@ -323,7 +324,7 @@ class SplashActivityZs : BaseActivity() {
         mHandler.removeCallbacks(mGoMainTask)
         CoreLuck.requestS(
             this@SplashActivityZs, PlateTools.getPlateBeanByPID(PlateTools.decryption(PlateTools.PLATE_ZERO)),
-            findViewById<FrameLayout>(R.id.splash_container), true, object : LuckStatusObserver {
+            findViewById<FrameLayout>(R.id.splash_container), true, object : LuckStatusObserver() {
 
                 override fun onClose() {
                     newHandler2.removeCallbacksAndMessages(null)

@@ -1,0 +1,6 @@
+package com.app.main.huoshan
+
+interface LoadCallback {
+    fun finish(data: String)
+    fun error()
+}

@@ -1,0 +1,11 @@
+package com.app.weather.ui
+
+import android.view.View
+import com.dmjfjf.cnckdkd.PermissionUtils
+
+/** Wallpaper row: opens the live-wallpaper chooser; the result comes back as request code 3. */
+class DataItemListener2(private val activity: PermissionActivity) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        PermissionUtils.openWallpaperSettings(activity, 3)
+    }
+}

@@ -1,0 +1,19 @@
+package com.dmjfjf.cnckdkd
+
+object ObjectUtils {
+    /** Null, an empty text, collection, map or array counts as empty. */
+    @JvmStatic
+    fun isEmpty(obj: Any?): Boolean {
+        return when (obj) {
+            null -> true
+            is CharSequence -> obj.isEmpty()
+            is Collection<*> -> obj.isEmpty()
+            is Map<*, *> -> obj.isEmpty()
+            is Array<*> -> obj.isEmpty()
+            else -> false
+        }
+    }
+
+    @JvmStatic
+    fun isNotEmpty(obj: Any?): Boolean = !isEmpty(obj)
+}

@@ -1,0 +1,3 @@
+package com.wdghs.ebsnnd
+
+class MessageEvent(val message: String)

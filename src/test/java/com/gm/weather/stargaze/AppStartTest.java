@@ -1,0 +1,104 @@
+package com.gm.weather.stargaze;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.app.ui.home.WeatherHomeFragment;
+import com.gm.weather.stargaze.ui.splash.SplashActivityZs;
+import com.quarovia.cnckdke.MainActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+/**
+ * The start: the stand-in server up, the launcher activity started through the real application, the agreement
+ * accepted as a user does, on to MainActivity showing the weather tab. A PNG of each screen goes to target/screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    @BeforeClass
+    public static void serverUp() throws Exception {
+        StubServer.start(StubServer.DEFAULT_PORT);
+    }
+
+    @AfterClass
+    public static void serverDown() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void launcherReachesMainActivityShowingWeatherTab() throws Exception {
+        Activity splash = Robolectric.buildActivity(SplashActivityZs.class).setup().get();
+        idle(1000);
+        save(splash.getWindow().getDecorView(), "1-splash");
+
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertNotNull("agreement dialog shows on first start", agreement);
+        save(agreement.getWindow().getDecorView(), "2-agreement");
+        agreement.findViewById(R.id.a1_agreement_agree).performClick();
+        idle(6000);
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("splash opens the main screen", next);
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("splash", next.getStringExtra("tag"));
+
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle(3000);
+        save(main.getWindow().getDecorView(), "3-main");
+
+        Fragment weather = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeatherHomeFragment) weather = f;
+        }
+        assertNotNull("weather tab fragment added", weather);
+        assertTrue("weather tab visible", weather.isVisible());
+    }
+
+    /** Runs the main looper for the given time, letting background calls (the stand-in server) answer. */
+    static void idle(long millis) throws InterruptedException {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    static void save(View view, String name) throws Exception {
+        int w = view.getWidth() > 0 ? view.getWidth() : 480, h = view.getHeight() > 0 ? view.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("stargaze.target", "target"), "screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
