@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -20,39 +19,21 @@ import com.app.ui.home.WeatherHomeFragment;
 import com.gm.weather.stargaze.ui.splash.SplashActivityZs;
 import com.quarovia.cnckdke.MainActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
-
-import stubserver.StubServer;
 
 /**
  * The start: the stand-in server up, the launcher activity started through the real application, the agreement
  * accepted as a user does, on to MainActivity showing the weather tab. A PNG of each screen goes to target/screens.
  */
-@RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AppStartTest {
-
-    @BeforeClass
-    public static void serverUp() throws Exception {
-        StubServer.start(StubServer.DEFAULT_PORT);
-    }
-
-    @AfterClass
-    public static void serverDown() {
-        StubServer.stop();
-    }
+public class AppStartTest extends AppTestBase {
 
     @Test
     public void launcherReachesMainActivityShowingWeatherTab() throws Exception {
@@ -81,14 +62,6 @@ public class AppStartTest {
         }
         assertNotNull("weather tab fragment added", weather);
         assertTrue("weather tab visible", weather.isVisible());
-    }
-
-    /** Runs the main looper for the given time, letting background calls (the stand-in server) answer. */
-    static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 100) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
     }
 
     static void save(View view, String name) throws Exception {
