@@ -23,12 +23,12 @@ class NotebookAdapter :
             item.time?.get(1).toString() + "/" + item.time?.get(2)
         )
         // time must be non-null here or !! throws. Hour 0-23 picks morning or afternoon, then the
-        // 12-hour hour and an unpadded minute: 14:05 shows "  下午2:5".
+        // 12-hour hour (0 shown as 12) and a two-digit minute: 14:05 shows "  下午2:05".
         holder.setText(
             R.id.ihig_hyhndkn_wxphx,
-            "  " + (if ((item.time?.get(3)!! < 12)) "上午" else "下午") + item.time?.get(
+            "  " + (if ((item.time?.get(3)!! < 12)) "上午" else "下午") + (item.time?.get(
                 4
-            ) + ":" + item.time?.get(5)
+            )?.takeIf { it != 0 } ?: 12) + ":" + String.format("%02d", item.time?.get(5))
         )
         holder.setText(R.id.sfvchtl_ynjpvi_lzai, item.title)
         holder.setText(R.id.spvqjq_esrolka_tnac, item.content)

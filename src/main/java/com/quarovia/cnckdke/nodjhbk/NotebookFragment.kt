@@ -24,8 +24,7 @@ class NotebookFragment : BaseFragment(), NotebookChangeListener {
     private var notebookAdapter: NotebookAdapter? = null
     private var deleteNotebookDialog: DeleteNotebookDialog? = null
     /**
-     * Taken once when the fragment is created, so new entries get that moment, not the moment of
-     * the tap.
+     * Taken again on each tap of "add", so a new entry gets the moment of the tap.
      */
     var cDate = NotebookStore.getCurrentDate()
     /**
@@ -57,6 +56,7 @@ class NotebookFragment : BaseFragment(), NotebookChangeListener {
             requireView().findViewById(R.id.mfhoqdb_aksntwi),
             object : ClickUtils.OnEvent {
                 override fun onEventClick() {
+                    cDate = NotebookStore.getCurrentDate()
                     // The edit screen opens only from the loadInter callback.
                     loadInter(requireActivity()) {
                         NotebookEditActivity.actionStart(
