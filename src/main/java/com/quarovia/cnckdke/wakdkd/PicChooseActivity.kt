@@ -106,6 +106,7 @@ class PicChooseActivity : BaseActivity() {
                     // choosePicUrlList[position].
                     choosePicUrlList.removeAt(position)
                     checkedPicAdapter.setList(choosePicUrlList)
+                    findViewById<TextView>(R.id.tstpmk_ngib).isEnabled = choosePicUrlList.size > 0
 
                     findViewById<TextView>(R.id.ujbrtgd_pcuw).text = choosePicUrlList.size.toString()
                 }
