@@ -6,6 +6,7 @@ import android.appwidget.AppWidgetProvider
 import android.content.Context
 import android.content.Intent
 import android.widget.RemoteViews
+import com.common.utils.WeatherUtils
 import com.dmjfjf.cnckdkd.MathUtils
 import com.dmjfjf.cnckdkd.SpUtils
 import com.gm.weather.stargaze.R
@@ -17,7 +18,8 @@ import com.mxjkd.eokfke.getTotalRam
 import com.mxjkd.eokfke.getUnitValue
 
 /**
- * Desktop widget (layout ktqs_pawcsyw): total RAM and storage with usage bars; a tap opens the app.
+ * Desktop widget (layout ktqs_pawcsyw): the default city's weather, total RAM and storage with usage
+ * bars; a tap opens the app.
  * MainActivity refreshes the same views while the app runs.
  */
 class WeatherWidgetProvider : AppWidgetProvider() {
@@ -37,6 +39,12 @@ class WeatherWidgetProvider : AppWidgetProvider() {
             R.id.fljkgyu_cakl,
             PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
         )
+
+        // The default city's weather, stored by WeatherWidgetManager.setDesktopWeather.
+        val city = SpUtils.getString(WeatherUtils.KEY_DESKTOP_CITY)
+        if (city.isNotEmpty()) {
+            rv.setTextViewText(R.id.a1_widget_weather, city + " " + SpUtils.getString(WeatherUtils.KEY_DESKTOP_CONDITION) + " " + SpUtils.getString(WeatherUtils.KEY_DESKTOP_TEMP) + "°")
+        }
 
         val totalRam = getTotalRam()
         val totalDouble = totalRam?.replace("GB", "")?.toDouble() ?: 0.0

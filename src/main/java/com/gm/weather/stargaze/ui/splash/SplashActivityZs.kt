@@ -375,7 +375,7 @@ class SplashActivityZs : BaseActivity() {
             // The explanation dialog is shown at most once, ever, across launches.
             if (!PrefsManager.getBoolean("permissdialog_isShow")) {
                 //只弹一次
-                premissDia = PermissionDialog(this@SplashActivityZs, "0")
+                premissDia = PermissionDialog(this@SplashActivityZs, 0)
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
                     if (premissDia != null) {
                         premissDia!!.show()
