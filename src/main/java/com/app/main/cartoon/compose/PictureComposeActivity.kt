@@ -1,11 +1,10 @@
 package com.app.main.cartoon.compose
 
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Bundle
-import android.provider.MediaStore
 import android.view.View
 
 import com.bumptech.glide.Glide
@@ -209,13 +208,9 @@ class PictureComposeActivity : BaseActivity() {
             }
 
             val saveBitmap = ImageUtils.saveBitmap(bitmap, this)
-            val values = ContentValues()
-            // The file is registered through MediaStore and also announced to the media scanner,
-            // so it shows up in the gallery.
-            values.put(MediaStore.Images.Media.DATA, saveBitmap)
-            values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
-
-            this.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            // The media scanner registers the written file in MediaStore, so it shows up in the
+            // gallery (MediaStore refuses an insert with a DATA path from Android 10 on).
+            MediaScannerConnection.scanFile(this, arrayOf(saveBitmap), arrayOf("image/jpeg"), null)
             sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$saveBitmap")))
             this.successfullySaved()
         } catch (ex: Exception) {
