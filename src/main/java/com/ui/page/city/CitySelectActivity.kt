@@ -259,7 +259,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         // Posted on the main looper 100 ms later, not sent right away, while this screen starts
         // MainActivity and finishes.
         mHandler.postDelayed({
-            EventBus.getDefault().post(CityEvent(1, "city_select"))
+            EventBus.getDefault().post(CityEvent(CityManager.queryLocationCity()?.cityId ?: 1, "city_select"))
         }, 100)
 
 
