@@ -214,7 +214,7 @@ public class LineChartView extends View {
         }
 
         // 高度比例尺
-        valueScale = (mHeight - margin_bottom - margin_top - bottomTextHeight - topTextHeight - margin_bottom) * 1f / max_value;
+        valueScale = (mHeight - margin_bottom - margin_top - bottomTextHeight - topTextHeight - margin_bottom) * 1f / Math.max(max_value, 1);
 
         invalidate();
     }
