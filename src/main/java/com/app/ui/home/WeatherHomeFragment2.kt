@@ -325,9 +325,6 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
                         if (addressManagerBean != null) {
                             if (addressManagerBean!!.isDefault) {
                                 val context = MainApplication.CONTEXT as Application
-                                //展示通知
-
-                                NotificationHelper.showNotification(context)
                                 val cityString: String? = if (!TextUtils.isEmpty(addressManagerBean!!.district)) {
                                     addressManagerBean!!.district
                                 } else if (!TextUtils.isEmpty(addressManagerBean!!.city)) {
@@ -336,6 +333,8 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
                                     addressManagerBean!!.province
                                 }
                                 WeatherUtils.setDesktopWeather(it, cityString, addressManagerBean!!.isLocation)
+                                //展示通知
+                                NotificationHelper.showNotification(context)
                             }
                         }
 
@@ -428,10 +427,10 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
                                 if (it.mojiData!!.forecast.isNullOrEmpty().not()) {
                                     val icon = it.mojiData!!.condition!!.icon!!.toInt()
                                     // City-list range format. Example: night 12, day 20 gives
-                                    // "12~/20°". updateCityWeather saves it together with the
+                                    // "12~20°". updateCityWeather saves it together with the
                                     // current icon.
                                     val weatherRange =
-                                        "${min(it.mojiData!!.forecast!![1].tempNight!!.toInt(), it.mojiData!!.forecast!![1].tempDay!!.toInt())}~/" + "${
+                                        "${min(it.mojiData!!.forecast!![1].tempNight!!.toInt(), it.mojiData!!.forecast!![1].tempDay!!.toInt())}~" + "${
                                             max(
                                                 it.mojiData!!.forecast!![1].tempNight!!.toInt(),
                                                 it.mojiData!!.forecast!![1].tempDay!!.toInt()

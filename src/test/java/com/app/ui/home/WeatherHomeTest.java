@@ -1,0 +1,314 @@
+package com.app.ui.home;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.location.*;
+import android.net.*;
+import android.view.View;
+import android.widget.*;
+
+import androidx.fragment.app.*;
+import androidx.lifecycle.MutableLiveData;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.app.weather.web.WebActivity;
+import com.data.bean.CityEvent;
+import com.dmjfjf.cnckdkd.CityManager;
+import com.gm.weather.stargaze.AppTestBase;
+import com.gm.weather.stargaze.R;
+import com.google.gson.*;
+import com.mxjcjd.wpdkkdk.WeatherViewModel;
+import com.mxjkd.eokfke.AgreementManager;
+import com.quarovia.cnckdke.MainActivity;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.ui.page.city.CityManageActivity;
+import com.wdghs.ebsnnd.CityInfo;
+import com.wdghs.ebsnnd.wejdkfd.MojiResponse;
+import com.widget.dialog.LiveIndexDialog;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.*;
+
+import java.net.*;
+import java.util.*;
+
+/** Weather tab: the city pager and its city pages, against the stand-in server's weather. */
+@Config(shadows = WeatherHomeTest.Geo.class)
+public class WeatherHomeTest extends AppTestBase {
+
+    @Implements(Geocoder.class)
+    public static class Geo {
+        static Address address;
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lon, int max) {
+            return address == null ? new ArrayList<>() : new ArrayList<>(List.of(address));
+        }
+    }
+
+    public static CityInfo city(String province, String city, String district) {
+        CityInfo c = new CityInfo(city, "0");
+        c.setProvince(province);
+        c.setDistrict(district);
+        return c;
+    }
+
+    /** Location permitted, GPS on with a fix that the geocoder names (or not, for a null province). */
+    public static void locateAt(String province, String city, String district) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS");
+        ShadowLocationManager lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
+        lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
+        Geo.address = province == null ? null : new Address(Locale.CHINA);
+        if (province == null) return;
+        Geo.address.setAdminArea(province);
+        Geo.address.setLocality(city);
+        Geo.address.setSubLocality(district);
+    }
+
+    public static void online(boolean on) {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on
+                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED) : null);
+    }
+
+    public static JsonObject serverWeather(String province, String city, String area) throws Exception {
+        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:8765/weather/info").openConnection();
+        con.setDoOutput(true);
+        con.getOutputStream().write(("province=" + URLEncoder.encode(province, "UTF-8") + "&city="
+                + URLEncoder.encode(city, "UTF-8") + "&area=" + URLEncoder.encode(area, "UTF-8")).getBytes("UTF-8"));
+        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+    }
+
+    public static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    public static JsonArray days(JsonObject data) {
+        return data.getAsJsonObject("mojiData").getAsJsonArray("forecast");
+    }
+
+    public static String cond(JsonObject data) {
+        JsonObject c = data.getAsJsonObject("mojiData").getAsJsonObject("condition");
+        return s(c, "condition") + " | " + s(c, "tips");
+    }
+
+    /** The server's answer cut to its first n forecast days, delivered as the screen's view model does. */
+    @SuppressWarnings("unchecked")
+    public static void deliverShort(WeatherViewModel vm, JsonObject data, int n) {
+        MojiResponse r = new Gson().fromJson(data, MojiResponse.class);
+        r.getMojiData().setForecast(new ArrayList<>(r.getMojiData().getForecast().subList(0, n)));
+        ((MutableLiveData<Object>) vm.getWeather()).setValue(r);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static RecyclerView list(View root, int id) {
+        return root.findViewById(id);
+    }
+
+    /** Lets ClickUtils' double-tap guard pass before the same view is tapped again. */
+    public static void again() throws InterruptedException {
+        Thread.sleep(850);
+        idle(900);
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    public static FragmentActivity startMain() throws Exception {
+        AgreementManager.saveAgreement(true);
+        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle(3000);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return main;
+    }
+
+    static WeatherHomeFragment tab(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof WeatherHomeFragment) return (WeatherHomeFragment) f;
+        throw new AssertionError("no weather tab");
+    }
+
+    static ViewPager pager(WeatherHomeFragment home) {
+        return home.requireView().findViewById(R.id.qwlqr_mffi_nbwbebd);
+    }
+
+    static WeatherHomeFragment2 page(WeatherHomeFragment home, int i) {
+        return (WeatherHomeFragment2) pager(home).getAdapter().instantiateItem(pager(home), i);
+    }
+
+    static String title(WeatherHomeFragment home) {
+        return text(home.requireView(), R.id.efnfl_bnkuzg);
+    }
+
+    @Test
+    public void pagesShowServerWeatherAndSaveIt() throws Exception {
+        CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
+        CityManager.INSTANCE.insertCity(city("上海市", "上海市", "浦东新区"));
+        WeatherHomeFragment home = tab(startMain());
+        assertEquals("北京市", title(home));
+        View v = page(home, 0).requireView();
+        JsonObject data = serverWeather("北京市", "北京市", "");
+        JsonArray fc = days(data);
+        assertEquals(cond(data), text(v, R.id.dodw_qoxmkb));
+        JsonObject d1 = fc.get(1).getAsJsonObject();
+        int lo = Math.min(d1.get("tempDay").getAsInt(), d1.get("tempNight").getAsInt());
+        int hi = Math.max(d1.get("tempDay").getAsInt(), d1.get("tempNight").getAsInt());
+        assertEquals(s(d1, "conditionDay"), text(v, R.id.pmmtxxp_udglpcr));
+        assertEquals(lo + "°/" + hi + "°", text(v, R.id.unoutx_aefo));
+        int rain = 0, cool = 0;
+        for (int i = 0; i < fc.size(); i++) {
+            if (s(fc.get(i).getAsJsonObject(), "conditionDay").contains("雨")) rain++;
+            if (i > 0 && fc.get(i - 1).getAsJsonObject().get("tempDay").getAsInt() - fc.get(i).getAsJsonObject().get("tempDay").getAsInt() >= 3) cool++;
+        }
+        assertEquals(rain + "天有雨", text(v, R.id.furref_voobg));
+        assertEquals(cool + "天降温", text(v, R.id.izxkg_xkyzgc));
+        assertEquals(15, list(v, R.id.vnbalb_bxyoq).getAdapter().getItemCount());
+
+        CityInfo saved = CityManager.INSTANCE.getSelectCitys().get(0);
+        assertEquals(lo + "~" + hi + "°", saved.getWeatherRange());
+        assertEquals(data.getAsJsonObject("mojiData").getAsJsonObject("condition").get("icon").getAsInt(), saved.getIconId());
+        pager(home).setCurrentItem(1);
+        idle(1500);
+        assertEquals("浦东新区", title(home));
+
+        CityManager.INSTANCE.updateCity(CityManager.INSTANCE.getSelectCitys().get(1));
+        EventBus.getDefault().post(new CityEvent(0, "city_select_change"));
+        idle(2000);
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("浦东新区", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void emptyListPromptsToAddCity() throws Exception {
+        WeatherHomeFragment home = tab(startMain());
+        assertEquals("点击添加城市", title(home));
+        assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
+        assertEquals(0, pager(home).getAdapter().getCount());
+    }
+
+    @Test
+    public void locationCityEventsAndHeaderLinks() throws Exception {
+        locateAt("广东省", "深圳市", "南山区");
+        CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
+        FragmentActivity main = startMain();
+        WeatherHomeFragment home = tab(main);
+        List<CityInfo> cities = CityManager.INSTANCE.getSelectCitys();
+        assertTrue(cities.get(0).isLocation());
+        assertEquals("南山区", title(home));
+        assertEquals(2, pager(home).getAdapter().getCount());
+
+        EventBus.getDefault().post(new CityEvent(cities.get(1).getCityId(), "city_select"));
+        idle(1000);
+        assertEquals(1, pager(home).getCurrentItem());
+        assertEquals("北京市", title(home));
+        EventBus.getDefault().post(new CityEvent(0, "city_select_change"));
+        idle(1000);
+        assertEquals(0, pager(home).getCurrentItem());
+
+        CityManager.INSTANCE.updateLocation(city("广东省", "深圳市", "福田区"));
+        EventBus.getDefault().post(new CityEvent(-1, "city_location"));
+        idle(500);
+        assertEquals("南山区", title(home));
+        main.findViewById(R.id.tyem_tjfhk).performClick();
+        idle(500);
+        main.findViewById(R.id.moiig_iruhrr_qtqegx).performClick();
+        idle(1500);
+        assertEquals("福田区", title(home));
+
+        home.requireView().findViewById(R.id.hskbt_hnyeroo_lvbm).performClick();
+        assertEquals(CityManageActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(CityManager.INSTANCE.getSelectCitys().get(0).isCurrentShow());
+        home.requireView().findViewById(R.id.rewx_sqrmge_vrwhay).performClick();
+        assertTrue(nextStarted().getStringExtra(WebActivity.EXTRA_URL).contains("beian.miit.gov.cn"));
+    }
+
+    @Test
+    public void pagePlaceholders() throws Exception {
+        CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
+        CityManager.INSTANCE.insertCity(city("", "", ""));
+        online(false);
+        FragmentActivity main = startMain();
+        WeatherHomeFragment home = tab(main);
+        View v = page(home, 0).requireView();
+        assertEquals("当前网络不可用 试试看刷新页面", text(v, R.id.qarem_zojhcl));
+        assertEquals("网络不可用", ShadowToast.getTextOfLatestToast());
+
+        online(true);
+        v.findViewById(R.id.gzuop_madwvlr).performClick();
+        idle(2000);
+        assertEquals(View.GONE, v.findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
+        JsonObject data = serverWeather("北京市", "北京市", "");
+        assertEquals(cond(data), text(v, R.id.dodw_qoxmkb));
+
+        String outOfService = "抱歉，该地区不在服务范围内，请重新选择地区";
+        View refused = page(home, 1).requireView();
+        refused.findViewById(R.id.gzuop_madwvlr).performClick();
+        idle(2000);
+        assertEquals(outOfService, text(refused, R.id.qarem_zojhcl));
+
+        deliverShort(page(home, 0).getMViewModel(), data, 3);
+        assertEquals(outOfService, text(v, R.id.qarem_zojhcl));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
+
+        WeatherHomeFragment2 none = WeatherHomeFragment2.Companion.getInstance(1, null);
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
+        assertEquals("点击左上角添加城市吧～", text(none.requireView(), R.id.qarem_zojhcl));
+    }
+
+    @Test
+    public void pageTapsAndRefresh() throws Exception {
+        CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
+        FragmentActivity main = startMain();
+        View v = page(tab(main), 0).requireView();
+        JsonObject index = serverWeather("北京市", "北京市", "").getAsJsonObject("mojiData").getAsJsonObject("liveIndex")
+                .entrySet().iterator().next().getValue().getAsJsonArray().get(0).getAsJsonObject();
+
+        list(v, R.id.kvqb_ydraft).findViewHolderForAdapterPosition(0).itemView.performClick();
+        LiveIndexDialog dialog = (LiveIndexDialog) ShadowDialog.getLatestDialog();
+        assertEquals(s(index, "status"), ((TextView) dialog.findViewById(R.id.b_live_status)).getText().toString());
+        dialog.dismiss();
+
+        RecyclerView days = list(v, R.id.vnbalb_bxyoq);
+        days.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(WeatherHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        days.scrollBy(100000, 0);
+        idle(300);
+        ImageView lastDot = (ImageView) ((LinearLayout) v.findViewById(R.id.nvuux_bxqubos_mbhk)).getChildAt(2);
+        assertEquals(R.drawable.ahpsc_dxsj, shadowOf(lastDot.getDrawable()).getCreatedFromResId());
+
+        SmartRefreshLayout refresh = v.findViewById(R.id.qgilsc_dkvwnjn_oaburm);
+        List<RefreshState> states = new ArrayList<>();
+        refresh.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout layout, RefreshState old, RefreshState now) {
+                states.add(now);
+            }
+        });
+        refresh.autoRefresh();
+        idle(3000);
+        assertTrue(states.contains(RefreshState.Refreshing));
+        assertEquals(RefreshState.None, refresh.getState());
+
+        v.findViewById(R.id.hmsw_beian_link).performClick();
+        assertEquals(WebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        v.findViewById(R.id.rewx_sqrmge_vrwhay).performClick();
+        idle(500);
+        assertTrue(main.findViewById(R.id.ytrozfj_wbge).isSelected());
+    }
+}
