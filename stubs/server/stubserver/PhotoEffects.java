@@ -32,29 +32,15 @@ final class PhotoEffects {
             case 1:
             case 12:
                 return encode(cartoon(src, cartoonType));
-            case 2:
-                return encode(restore(src));
             case 3:
                 return encode(beautify(src));
             case 4:
                 return encode(ageShift(src, age));
-            case 5:
-                return encode(vivid(src));
             case 6:
                 return encode(cutout(src));
             case 7:
                 if (image2 == null || image2.isEmpty()) throw new IllegalArgumentException("人像融合需要两张图片");
                 return encode(fuse(src, decode(image2)));
-            case 8:
-                return encode(hair(src));
-            case 9:
-                return encode(zoomBlur(src));
-            case 20:
-                return encode(oil(src));
-            case 21:
-                return encode(enhance(src));
-            case 22:
-                return encode(sketch(src));
             default:
                 return encode(gray(src));
         }
@@ -237,51 +223,6 @@ final class PhotoEffects {
         return o;
     }
 
-    /** Old-photo repair: 3x3 median against scratches/noise, per-channel levels stretch, colour back. */
-    static Img restore(Img s) {
-        Img m = new Img(s.w, s.h);
-        int[] rs = new int[9], gs = new int[9], bs = new int[9];
-        for (int y = 0; y < s.h; y++) {
-            for (int x = 0; x < s.w; x++) {
-                int n = 0;
-                for (int dy = -1; dy <= 1; dy++) {
-                    for (int dx = -1; dx <= 1; dx++) {
-                        int c = s.p[Math.min(s.h - 1, Math.max(0, y + dy)) * s.w + Math.min(s.w - 1, Math.max(0, x + dx))];
-                        rs[n] = r(c); gs[n] = g(c); bs[n] = b(c); n++;
-                    }
-                }
-                java.util.Arrays.sort(rs); java.util.Arrays.sort(gs); java.util.Arrays.sort(bs);
-                m.p[y * s.w + x] = (rs[4] << 16) | (gs[4] << 8) | bs[4];
-            }
-        }
-        Img o = stretch(m);
-        for (int i = 0; i < o.p.length; i++) o.p[i] = saturate(o.p[i], 1.25);
-        return o;
-    }
-
-    /** Per-channel contrast stretch between the 1% and 99% points. */
-    static Img stretch(Img s) {
-        int[][] hist = new int[3][256];
-        for (int c : s.p) { hist[0][r(c)]++; hist[1][g(c)]++; hist[2][b(c)]++; }
-        int[] lo = new int[3], hi = new int[3];
-        int cut = s.p.length / 100;
-        for (int ch = 0; ch < 3; ch++) {
-            int acc = 0, k = 0;
-            while (k < 255 && (acc += hist[ch][k]) <= cut) k++;
-            lo[ch] = k;
-            acc = 0; k = 255;
-            while (k > 0 && (acc += hist[ch][k]) <= cut) k--;
-            hi[ch] = Math.max(lo[ch] + 1, k);
-        }
-        Img o = new Img(s.w, s.h);
-        for (int i = 0; i < s.p.length; i++) {
-            int c = s.p[i];
-            o.p[i] = rgb((r(c) - lo[0]) * 255.0 / (hi[0] - lo[0]), (g(c) - lo[1]) * 255.0 / (hi[1] - lo[1]),
-                    (b(c) - lo[2]) * 255.0 / (hi[2] - lo[2]));
-        }
-        return o;
-    }
-
     /** Smooths skin-tone areas, brightens and warms slightly. */
     static Img beautify(Img s) {
         Img sm = blur(s, 3);
@@ -323,21 +264,6 @@ final class PhotoEffects {
         for (int i = 0; i < s.p.length; i++) {
             int c = s.p[i], m = bl.p[i];
             o.p[i] = rgb(r(c) + (r(c) - r(m)) * amount, g(c) + (g(c) - g(m)) * amount, b(c) + (b(c) - b(m)) * amount);
-        }
-        return o;
-    }
-
-    /** Vivid colours with a vignette. */
-    static Img vivid(Img s) {
-        Img o = new Img(s.w, s.h);
-        double cx = s.w / 2.0, cy = s.h / 2.0, maxD = Math.hypot(cx, cy);
-        for (int y = 0; y < s.h; y++) {
-            for (int x = 0; x < s.w; x++) {
-                int i = y * s.w + x;
-                int c = saturate(s.p[i], 1.45);
-                double v = 1 - 0.45 * Math.pow(Math.hypot(x - cx, y - cy) / maxD, 2);
-                o.p[i] = rgb(r(c) * v * 1.05, g(c) * v * 1.05, b(c) * v * 1.05);
-            }
         }
         return o;
     }
@@ -399,98 +325,6 @@ final class PhotoEffects {
                 double t = 0.6 - 0.3 * (Math.hypot(x - cx, y - cy) / maxD);
                 o.p[y * a.w + x] = rgb(r(c1) * (1 - t) + r(c2) * t, g(c1) * (1 - t) + g(c2) * t, b(c1) * (1 - t) + b(c2) * t);
             }
-        }
-        return o;
-    }
-
-    /** Recolours dark, non-skin pixels in the upper part of the picture (the hair) auburn. */
-    static Img hair(Img s) {
-        Img o = s.copy();
-        int limit = (int) (s.h * 0.55);
-        for (int y = 0; y < limit; y++) {
-            for (int x = 0; x < s.w; x++) {
-                int i = y * s.w + x;
-                int c = s.p[i];
-                double l = luma(c);
-                if (l < 95 && !skin(c)) {
-                    double k = 0.25 + l / 95.0 * 0.6;
-                    o.p[i] = rgb(l * 1.5 + 70 * k, l * 0.75 + 20 * k, l * 0.5);
-                }
-            }
-        }
-        return o;
-    }
-
-    /** Radial zoom blur towards the centre (the "vertigo" look). */
-    static Img zoomBlur(Img s) {
-        Img o = new Img(s.w, s.h);
-        double cx = s.w / 2.0, cy = s.h / 2.0;
-        int samples = 12;
-        for (int y = 0; y < s.h; y++) {
-            for (int x = 0; x < s.w; x++) {
-                double sr = 0, sg = 0, sb = 0;
-                for (int k = 0; k < samples; k++) {
-                    double f = 1 - 0.12 * k / samples;
-                    int xx = (int) (cx + (x - cx) * f), yy = (int) (cy + (y - cy) * f);
-                    int c = s.p[yy * s.w + xx];
-                    sr += r(c); sg += g(c); sb += b(c);
-                }
-                o.p[y * s.w + x] = rgb(sr / samples, sg / samples, sb / samples);
-            }
-        }
-        return o;
-    }
-
-    /** Oil-painting style: each pixel takes the mean colour of the most common intensity bin around it. */
-    static Img oil(Img s) {
-        int rad = 3, bins = 16;
-        Img o = new Img(s.w, s.h);
-        int[] cnt = new int[bins];
-        long[] ar = new long[bins], ag = new long[bins], ab = new long[bins];
-        for (int y = 0; y < s.h; y++) {
-            for (int x = 0; x < s.w; x++) {
-                java.util.Arrays.fill(cnt, 0);
-                java.util.Arrays.fill(ar, 0);
-                java.util.Arrays.fill(ag, 0);
-                java.util.Arrays.fill(ab, 0);
-                for (int dy = -rad; dy <= rad; dy++) {
-                    int yy = Math.min(s.h - 1, Math.max(0, y + dy));
-                    for (int dx = -rad; dx <= rad; dx++) {
-                        int xx = Math.min(s.w - 1, Math.max(0, x + dx));
-                        int c = s.p[yy * s.w + xx];
-                        int bin = (int) (luma(c) * bins / 256);
-                        cnt[bin]++; ar[bin] += r(c); ag[bin] += g(c); ab[bin] += b(c);
-                    }
-                }
-                int best = 0;
-                for (int k = 1; k < bins; k++) if (cnt[k] > cnt[best]) best = k;
-                o.p[y * s.w + x] = saturate(rgb((double) ar[best] / cnt[best], (double) ag[best] / cnt[best],
-                        (double) ab[best] / cnt[best]), 1.3);
-            }
-        }
-        return o;
-    }
-
-    static Img enhance(Img s) {
-        Img o = unsharp(stretch(s), 0.8);
-        for (int i = 0; i < o.p.length; i++) o.p[i] = saturate(o.p[i], 1.15);
-        return o;
-    }
-
-    /** Pencil sketch: grey, inverted and blurred, then colour-dodged. */
-    static Img sketch(Img s) {
-        Img gr = gray(s);
-        Img inv = new Img(s.w, s.h);
-        for (int i = 0; i < gr.p.length; i++) {
-            int l = r(gr.p[i]);
-            inv.p[i] = rgb(255 - l, 255 - l, 255 - l);
-        }
-        Img bl = blur(blur(inv, 4), 4);
-        Img o = new Img(s.w, s.h);
-        for (int i = 0; i < s.p.length; i++) {
-            double base = r(gr.p[i]), top = r(bl.p[i]);
-            double v = top >= 255 ? 255 : Math.min(255, base * 255 / (255 - top));
-            o.p[i] = rgb(v, v, v);
         }
         return o;
     }

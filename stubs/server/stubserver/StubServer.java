@@ -31,8 +31,7 @@ import java.util.regex.Pattern;
  * POST /user/token (form appSource, reqimei, token?; header deviceId) - access token
  * POST /user/sms (headers reqAppSource, deviceId; form phone, from) - issues a 4-digit code
  * POST /user/login (form deviceId, reqAppSource, reqimei, token; phone, code) - checks the code
- * POST /feedback/submit (JSON FeedbackRequest) - stored; GET /feedback/list?deviceId=,
- * POST /feedback/reply (form id, reply) - answer a stored feedback
+ * POST /feedback/submit (JSON FeedbackRequest) - stored; GET /feedback/list?deviceId= - the stored ones
  * POST /photo/effect (JSON type, image, image2, cartoonType, age, extra) - Base64 JPEG or scores
  * GET  /debug/last-sms?phone= - the last code issued to that phone (for tests)
  * POST /debug/version (form versionId, versionBody, mustUpdate, status) - change the published version
@@ -129,7 +128,6 @@ public final class StubServer {
                 case "/user/login": login(ex); break;
                 case "/feedback/submit": feedbackSubmit(ex); break;
                 case "/feedback/list": feedbackList(ex); break;
-                case "/feedback/reply": feedbackReply(ex); break;
                 case "/photo/effect": photo(ex); break;
                 case "/debug/last-sms": lastSms(ex); break;
                 case "/debug/version": setVersion(ex); break;
@@ -352,8 +350,7 @@ public final class StubServer {
                     "feedbackType", (long) Json.num(req, "feedbackType", 1),
                     "content", content,
                     "contactInformation", contact,
-                    "createTime", System.currentTimeMillis(),
-                    "reply", null);
+                    "createTime", System.currentTimeMillis());
             feedbacks.add(item);
         }
         json(ex, 200, Json.map("code", 200, "msg", "提交成功，感谢您的反馈", "data", Json.map("id", item.get("id"))));
@@ -368,20 +365,6 @@ public final class StubServer {
             }
         }
         json(ex, 200, ok(out));
-    }
-
-    private static void feedbackReply(HttpExchange ex) throws IOException {
-        Map<String, String> f = form(ex);
-        int id = Integer.parseInt(f.getOrDefault("id", "0"));
-        synchronized (feedbacks) {
-            if (id < 1 || id > feedbacks.size()) {
-                json(ex, 200, Json.map("code", 404, "msg", "反馈不存在"));
-                return;
-            }
-            Map<String, Object> m = feedbacks.get(id - 1);
-            m.put("reply", f.getOrDefault("reply", ""));
-            json(ex, 200, ok(new LinkedHashMap<>(m)));
-        }
     }
 
     // ---------------------------------------------------------------- photo effects

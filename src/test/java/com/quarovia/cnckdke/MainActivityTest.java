@@ -15,7 +15,6 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.RemoteViews;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -112,10 +111,6 @@ public class MainActivityTest extends AppTestBase {
         return c;
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     static void assertShown(MainActivity main, int tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (KINDS.contains(f.getClass())) assertEquals(f.getClass().getSimpleName(), KINDS.indexOf(f.getClass()) == tab, f.isVisible());
@@ -130,8 +125,7 @@ public class MainActivityTest extends AppTestBase {
         MainActivity main = start(new Intent(app, MainActivity.class)).get();
         assertShown(main, 0);
 
-        WeatherHomeFragment weather = (WeatherHomeFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WeatherHomeFragment).findFirst().get();
+        WeatherHomeFragment weather = fragment(main, WeatherHomeFragment.class);
         Fragment page = weather.getChildFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof WeatherHomeFragment2).findFirst().get();
         page.requireView().findViewById(R.id.rewx_sqrmge_vrwhay).performClick();
@@ -160,18 +154,18 @@ public class MainActivityTest extends AppTestBase {
     public void backgroundLinkOpensSplashWithoutAgreementElseCleaning() throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("cut_app_clear", "app_clear111");
         MainActivity first = start(link).get();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(SplashActivityZs.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
         assertTrue(first.isFinishing());
 
         AgreementManager.saveAgreement(true);
         MainActivity second = start(link).get();
-        assertEquals(CleaningActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(CleaningActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertFalse(second.isFinishing());
 
         start(new Intent(Intent.ACTION_VIEW).setClass(app, MainActivity.class).putExtra("cut_app_clear", "other"));
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextStarted());
     }
 
     static boolean reported(String msgId) {

@@ -3,7 +3,6 @@ package com.app.ui.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -16,7 +15,6 @@ import com.quarovia.cnckdke.MainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -27,10 +25,6 @@ public class CleaningTest extends AppTestBase {
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test
@@ -66,10 +60,9 @@ public class CleaningTest extends AppTestBase {
     public void doneScreenShowsTextsAndCloseOrBackGoHome() throws Exception {
         Activity done = Robolectric.buildActivity(CleanDoneActivity.class).setup().get();
         idle(1500);
-        assertEquals("清理垃圾完成", ((TextView) done.findViewById(R.id.muqouyc_orqrcyw_dechscf)).getText().toString());
-        assertEquals("清理完成", ((TextView) done.findViewById(R.id.eqeelxp_ngacn)).getText().toString());
-        assertEquals("养成清理习惯，可以让手机使用更久！",
-                ((TextView) done.findViewById(R.id.kwgi_fitczrw_uqyjrem)).getText().toString());
+        assertEquals("清理垃圾完成", text(done, R.id.muqouyc_orqrcyw_dechscf));
+        assertEquals("清理完成", text(done, R.id.eqeelxp_ngacn));
+        assertEquals("养成清理习惯，可以让手机使用更久！", text(done, R.id.kwgi_fitczrw_uqyjrem));
 
         done.findViewById(R.id.ubzd_wmhlfmh_wademc).performClick();
         assertHome(nextStarted());

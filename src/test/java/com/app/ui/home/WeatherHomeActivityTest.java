@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 /** 15-day detail of the location city, its location flow, and the rain/cooling day lists it opens. */
-@Config(shadows = WeatherHomeTest.Geo.class)
+@Config(shadows = AppTestBase.Geo.class)
 public class WeatherHomeActivityTest extends AppTestBase {
 
     /** [rainy days from day 1, days 3° or more below the day before] */
@@ -95,10 +95,9 @@ public class WeatherHomeActivityTest extends AppTestBase {
         opensDayList(root.findViewById(R.id.fioa_oluf), rc.get(1), p);
     }
 
-    static View dialogView(FragmentActivity a, Class<?> type) throws Exception {
+    static View dialogView(FragmentActivity a, Class<? extends Fragment> type) throws Exception {
         idle(300);
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.requireView();
-        throw new AssertionError("no " + type.getSimpleName());
+        return fragment(a, type).requireView();
     }
 
     @Test

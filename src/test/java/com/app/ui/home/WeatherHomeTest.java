@@ -1,12 +1,11 @@
 package com.app.ui.home;
 
 import static org.junit.Assert.*;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
-import android.content.Intent;
 import android.location.*;
-import android.net.*;
 import android.view.View;
 import android.widget.*;
 
@@ -22,8 +21,6 @@ import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
 import com.google.gson.*;
 import com.mxjcjd.wpdkkdk.WeatherViewModel;
-import com.mxjkd.eokfke.AgreementManager;
-import com.quarovia.cnckdke.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -35,27 +32,16 @@ import com.widget.dialog.LiveIndexDialog;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
-import java.net.*;
+import java.net.URLEncoder;
 import java.util.*;
 
 /** Weather tab: the city pager and its city pages, against the stand-in server's weather. */
-@Config(shadows = WeatherHomeTest.Geo.class)
+@Config(shadows = AppTestBase.Geo.class)
 public class WeatherHomeTest extends AppTestBase {
-
-    @Implements(Geocoder.class)
-    public static class Geo {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            return address == null ? new ArrayList<>() : new ArrayList<>(List.of(address));
-        }
-    }
 
     public static CityInfo city(String province, String city, String district) {
         CityInfo c = new CityInfo(city, "0");
@@ -66,29 +52,17 @@ public class WeatherHomeTest extends AppTestBase {
 
     /** Location permitted, GPS on with a fix that the geocoder names (or not, for a null province). */
     public static void locateAt(String province, String city, String district) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_LOCATION_EXTRA_COMMANDS");
+        grantLocation();
         ShadowLocationManager lm = shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class));
         lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         lm.setLastKnownLocation(LocationManager.GPS_PROVIDER, new Location(LocationManager.GPS_PROVIDER));
-        Geo.address = province == null ? null : new Address(Locale.CHINA);
-        if (province == null) return;
-        Geo.address.setAdminArea(province);
-        Geo.address.setLocality(city);
-        Geo.address.setSubLocality(district);
-    }
-
-    public static void online(boolean on) {
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(on
-                ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED) : null);
+        Geo.at(province, city, district);
     }
 
     public static JsonObject serverWeather(String province, String city, String area) throws Exception {
-        HttpURLConnection con = (HttpURLConnection) new URL("http://127.0.0.1:8765/weather/info").openConnection();
-        con.setDoOutput(true);
-        con.getOutputStream().write(("province=" + URLEncoder.encode(province, "UTF-8") + "&city="
-                + URLEncoder.encode(city, "UTF-8") + "&area=" + URLEncoder.encode(area, "UTF-8")).getBytes("UTF-8"));
-        return JsonParser.parseString(new String(con.getInputStream().readAllBytes(), "UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        String q = "province=" + URLEncoder.encode(province, UTF_8) + "&city=" + URLEncoder.encode(city, UTF_8)
+                + "&area=" + URLEncoder.encode(area, UTF_8);
+        return JsonParser.parseString(http("POST", "/weather/info?" + q)).getAsJsonObject().getAsJsonObject("data");
     }
 
     public static String s(JsonObject o, String key) {
@@ -112,10 +86,6 @@ public class WeatherHomeTest extends AppTestBase {
         ((MutableLiveData<Object>) vm.getWeather()).setValue(r);
     }
 
-    public static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     public static RecyclerView list(View root, int id) {
         return root.findViewById(id);
     }
@@ -126,22 +96,8 @@ public class WeatherHomeTest extends AppTestBase {
         idle(900);
     }
 
-    public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    public static FragmentActivity startMain() throws Exception {
-        AgreementManager.saveAgreement(true);
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(3000);
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        return main;
-    }
-
     static WeatherHomeFragment tab(FragmentActivity main) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments())
-            if (f instanceof WeatherHomeFragment) return (WeatherHomeFragment) f;
-        throw new AssertionError("no weather tab");
+        return fragment(main, WeatherHomeFragment.class);
     }
 
     static ViewPager pager(WeatherHomeFragment home) {
@@ -160,7 +116,7 @@ public class WeatherHomeTest extends AppTestBase {
     public void pagesShowServerWeatherAndSaveIt() throws Exception {
         CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
         CityManager.INSTANCE.insertCity(city("上海市", "上海市", "浦东新区"));
-        WeatherHomeFragment home = tab(startMain());
+        WeatherHomeFragment home = tab(startMain(3000).get());
         assertEquals("北京市", title(home));
         View v = page(home, 0).requireView();
         JsonObject data = serverWeather("北京市", "北京市", "");
@@ -196,7 +152,7 @@ public class WeatherHomeTest extends AppTestBase {
 
     @Test
     public void emptyListPromptsToAddCity() throws Exception {
-        WeatherHomeFragment home = tab(startMain());
+        WeatherHomeFragment home = tab(startMain(3000).get());
         assertEquals("点击添加城市", title(home));
         assertEquals(View.VISIBLE, home.requireView().findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
         assertEquals(0, pager(home).getAdapter().getCount());
@@ -206,7 +162,7 @@ public class WeatherHomeTest extends AppTestBase {
     public void locationCityEventsAndHeaderLinks() throws Exception {
         locateAt("广东省", "深圳市", "南山区");
         CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
-        FragmentActivity main = startMain();
+        FragmentActivity main = startMain(3000).get();
         WeatherHomeFragment home = tab(main);
         List<CityInfo> cities = CityManager.INSTANCE.getSelectCitys();
         assertTrue(cities.get(0).isLocation());
@@ -243,7 +199,7 @@ public class WeatherHomeTest extends AppTestBase {
         CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
         CityManager.INSTANCE.insertCity(city("", "", ""));
         online(false);
-        FragmentActivity main = startMain();
+        FragmentActivity main = startMain(3000).get();
         WeatherHomeFragment home = tab(main);
         View v = page(home, 0).requireView();
         assertEquals("当前网络不可用 试试看刷新页面", text(v, R.id.qarem_zojhcl));
@@ -274,14 +230,14 @@ public class WeatherHomeTest extends AppTestBase {
     @Test
     public void pageTapsAndRefresh() throws Exception {
         CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
-        FragmentActivity main = startMain();
+        FragmentActivity main = startMain(3000).get();
         View v = page(tab(main), 0).requireView();
         JsonObject index = serverWeather("北京市", "北京市", "").getAsJsonObject("mojiData").getAsJsonObject("liveIndex")
                 .entrySet().iterator().next().getValue().getAsJsonArray().get(0).getAsJsonObject();
 
         list(v, R.id.kvqb_ydraft).findViewHolderForAdapterPosition(0).itemView.performClick();
         LiveIndexDialog dialog = (LiveIndexDialog) ShadowDialog.getLatestDialog();
-        assertEquals(s(index, "status"), ((TextView) dialog.findViewById(R.id.b_live_status)).getText().toString());
+        assertEquals(s(index, "status"), text(dialog, R.id.b_live_status));
         dialog.dismiss();
 
         RecyclerView days = list(v, R.id.vnbalb_bxyoq);

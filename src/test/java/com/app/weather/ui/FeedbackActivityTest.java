@@ -1,6 +1,5 @@
 package com.app.weather.ui;
 
-import static com.quararo.ui.login.LoginActivityTest.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.dmjfjf.cnckdkd.DeviceUtils;
 import com.gm.weather.stargaze.AppTestBase;
@@ -42,7 +40,7 @@ public class FeedbackActivityTest extends AppTestBase {
     @Test
     public void complaintSubmittedAsOtherTypeIsStoredOnServer() throws Exception {
         FeedbackActivity a = open(2);
-        assertEquals("投诉", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("投诉", text(a, R.id.tv_title));
         assertTrue(((RadioButton) a.findViewById(R.id.rb_complaint)).isChecked());
         a.findViewById(R.id.rb_other).performClick();
         fill(a, "  预报偏差太大  ", "13812345678");
@@ -61,7 +59,7 @@ public class FeedbackActivityTest extends AppTestBase {
     @Test
     public void refusalsAndServerDown() throws Exception {
         FeedbackActivity a = open(1);
-        assertEquals("意见反馈", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("意见反馈", text(a, R.id.tv_title));
         fill(a, "好用", "1381234567");
         a.findViewById(R.id.tv_submit).performClick();
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,5 @@
 package com.app.weather.ui;
 
-import static com.quararo.ui.login.LoginActivityTest.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.os.PowerManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.app.weather.web.WebActivity;
 import com.dkkfr.vocnhfh.PushManager;
@@ -57,17 +55,8 @@ public class PermissionActivityTest extends AppTestBase {
         return Robolectric.buildActivity(PermissionActivity.class).setup().get();
     }
 
-    private Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static String text(Object owner, int id) {
-        View v = owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id);
-        return ((TextView) v).getText().toString();
-    }
-
     private static void click(Object owner, int id) {
-        (owner instanceof Dialog ? ((Dialog) owner).findViewById(id) : ((Activity) owner).findViewById(id)).performClick();
+        find(owner, id).performClick();
     }
 
     @Test
@@ -81,7 +70,7 @@ public class PermissionActivityTest extends AppTestBase {
         Intent web = null;
         for (int i = 0; i < rows.length; i++) {
             click(a, rows[i]);
-            web = next();
+            web = nextStarted();
             assertEquals(pages[i], web.getStringExtra("title") + " " + web.getStringExtra("url").substring(27));
         }
         WebActivity page = Robolectric.buildActivity(WebActivity.class, web).setup().get();
@@ -91,9 +80,9 @@ public class PermissionActivityTest extends AppTestBase {
         assertEquals("链接获取失败，请联网后重试", ShadowToast.getTextOfLatestToast());
 
         click(a, R.id.idlo_jmninwt_fbiws);
-        assertEquals(FeedbackActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(FeedbackActivity.class.getName(), nextStarted().getComponent().getClassName());
         click(a, R.id.ldzscyi_tfwel);
-        Intent about = next();
+        Intent about = nextStarted();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         Activity aboutPage = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
         assertEquals("关于我们", text(aboutPage, R.id.iwwobet_bjtjpwy));
@@ -139,18 +128,18 @@ public class PermissionActivityTest extends AppTestBase {
         assertEquals("4", text(a, R.id.idyc_nhyrhlf_efndx));
         assertEquals("去修复", text(a, R.id.iiqx_hsxsthl_yaqqbh));
         click(a, R.id.gyikekd_tzxcem);
-        Intent settings = next();
+        Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.getAction());
         assertEquals(app.getPackageName(), settings.getStringExtra(Settings.EXTRA_APP_PACKAGE));
         idle(600);
-        assertEquals(NotificationGuideActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals(NotificationGuideActivity.class.getName(), nextStarted().getComponent().getClassName());
         shadowOf(nm).setNotificationsEnabled(true);
         shadowOf(a).receiveResult(settings, 0, null);
         assertEquals("已修复", text(a, R.id.iiqx_hsxsthl_yaqqbh));
 
         assertEquals("去开启", text(a, R.id.mlzg_kswdfv));
         click(a, R.id.vkvlv_uphgx_unrdkzp);
-        settings = next();
+        settings = nextStarted();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, settings.getAction());
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         shadowOf(a).receiveResult(settings, 0, null);
@@ -158,11 +147,11 @@ public class PermissionActivityTest extends AppTestBase {
         assertFalse(a.findViewById(R.id.vkvlv_uphgx_unrdkzp).isEnabled());
 
         click(a, R.id.qjvhmd_owrljey_vknc);
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, next().getAction());
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextStarted().getAction());
         click(a, R.id.nmub_wjbsxy);
-        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, next().getAction());
+        assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, nextStarted().getAction());
         click(a, R.id.ydcaxrs_pesauvg_mdlemfd);
-        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, next().getAction());
+        assertEquals(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER, nextStarted().getAction());
     }
 
     @Test
@@ -172,7 +161,7 @@ public class PermissionActivityTest extends AppTestBase {
         assertEquals("6", text(a, R.id.idyc_nhyrhlf_efndx));
         for (int row : new int[]{R.id.uthfjkh_eonn_pppojvr, R.id.rxjg_aehxt_mdnpgu}) {
             click(a, row);
-            assertEquals(app.getPackageName(), next().getStringExtra("extra_pkgname"));
+            assertEquals(app.getPackageName(), nextStarted().getStringExtra("extra_pkgname"));
         }
     }
 

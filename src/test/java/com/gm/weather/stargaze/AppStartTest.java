@@ -3,7 +3,6 @@ package com.gm.weather.stargaze;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.app.ui.home.WeatherHomeFragment;
@@ -21,7 +19,6 @@ import com.quarovia.cnckdke.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,7 +44,7 @@ public class AppStartTest extends AppTestBase {
         agreement.findViewById(R.id.a1_agreement_agree).performClick();
         idle(6000);
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertNotNull("splash opens the main screen", next);
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("splash", next.getStringExtra("tag"));
@@ -56,12 +53,7 @@ public class AppStartTest extends AppTestBase {
         idle(3000);
         save(main.getWindow().getDecorView(), "3-main");
 
-        Fragment weather = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WeatherHomeFragment) weather = f;
-        }
-        assertNotNull("weather tab fragment added", weather);
-        assertTrue("weather tab visible", weather.isVisible());
+        assertTrue("weather tab visible", fragment(main, WeatherHomeFragment.class).isVisible());
     }
 
     static void save(View view, String name) throws Exception {

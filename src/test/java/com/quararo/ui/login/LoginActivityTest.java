@@ -6,9 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -25,24 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 @Config(shadows = PermissionActivityTest.WallpaperShadow.class)
 public class LoginActivityTest extends AppTestBase {
     static final String PHONE = "13812345678";
-
-    /** Calls the stand-in server from outside the app. */
-    public static String http(String method, String path) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
-        c.setRequestMethod(method);
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
 
     static String smsCode(String phone) throws Exception {
         return JsonParser.parseString(http("GET", "/debug/last-sms?phone=" + phone)).getAsJsonObject().get("data").getAsString();
@@ -92,8 +77,8 @@ public class LoginActivityTest extends AppTestBase {
         assertTrue(SpUtils.getString("login_token").startsWith("ut_"));
 
         shadowOf(settings).receiveResult(open, shadowOf(login).getResultCode(), null);
-        assertEquals("138****5678", ((TextView) settings.findViewById(R.id.xdqcbuf_vrqy_ocnfmep)).getText().toString());
-        assertEquals("退出登录", ((TextView) settings.findViewById(R.id.ctavp_yyqiz_pteptch)).getText().toString());
+        assertEquals("138****5678", text(settings, R.id.xdqcbuf_vrqy_ocnfmep));
+        assertEquals("退出登录", text(settings, R.id.ctavp_yyqiz_pteptch));
     }
 
     @Test
@@ -141,7 +126,7 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
 
-        shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        online(false);
         tap(login, R.id.xrohgey_alxta_lqlo);
         assertEquals("网络请求错误，请检查网络状态", ShadowToast.getTextOfLatestToast());
         tap(login, R.id.lbqhasl_ktif);

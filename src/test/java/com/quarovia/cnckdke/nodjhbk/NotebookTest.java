@@ -15,13 +15,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
-import com.mxjkd.eokfke.AgreementManager;
 import com.quarovia.cnckdke.MainActivity;
 import com.zennero.screens.notebook.NotebookEditActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,17 +33,13 @@ public class NotebookTest extends AppTestBase {
 
     /** MainActivity (agreement stored) with the notes tab tapped. */
     private View openTab() throws Exception {
-        AgreementManager.saveAgreement(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(1500);
-        main.get().findViewById(R.id.xllkx_egvrv_rjsaw).performClick();
-        idle(500);
-        return main.get().findViewById(R.id.lzubsek_fxrra_wyaika).getRootView();
+        main = startMain(1500);
+        return openTab(main.get(), R.id.xllkx_egvrv_rjsaw, NotebookFragment.class, 500);
     }
 
     /** The editor the last tap started, with MainActivity paused behind it. */
     private NotebookEditActivity editor() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(NotebookEditActivity.class.getName(), next.getComponent().getClassName());
         main.pause();
         return Robolectric.buildActivity(NotebookEditActivity.class, next).setup().get();
@@ -54,10 +48,6 @@ public class NotebookTest extends AppTestBase {
     private static void note(int id, String title, int hour, int minute) {
         NotebookStore.INSTANCE.insertNotebook(new NotebookEntry(id,
                 new int[]{2024, 3, 7, hour, hour % 12, minute}, title, "content " + id, null));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static void type(NotebookEditActivity e, String title, String content) {
@@ -129,7 +119,7 @@ public class NotebookTest extends AppTestBase {
 
         card(tab, 1).performClick();
         NotebookEditActivity e = editor();
-        assertEquals("two", text(e.getWindow().getDecorView(), R.id.qsry_lgfjv));
+        assertEquals("two", text(e, R.id.qsry_lgfjv));
         assertEquals(View.VISIBLE, e.findViewById(R.id.mpvamsn_xxzq_szwfqwb).getVisibility());
         assertEquals("default picture on an old note", R.mipmap.fnnczf_lahaw_qxvwn, shownRes(e.findViewById(R.id.mzsse_snapr)));
         type(e, "two edited", "new text");

@@ -27,12 +27,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
-import com.mxjkd.eokfke.AgreementManager;
 import com.quarovia.cnckdke.MainActivity;
 
 import org.junit.Before;
@@ -81,7 +79,7 @@ public class WardrobeTest extends AppTestBase {
         Gallery.rows.clear();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ShadowEnvironment.addExternalDir("sdcard");
-        storageManager(AppOpsManager.MODE_ALLOWED);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
     }
 
     @Test
@@ -188,7 +186,7 @@ public class WardrobeTest extends AppTestBase {
         ParcelFileDescriptor fd = app.getContentResolver().openFileDescriptor(out, "w");
         new FileOutputStream(fd.getFileDescriptor()).write(new byte[]{1, 2, 3}); // the camera app writes the photo
         shadowOf(camera).receiveResult(take.intent, Activity.RESULT_OK, null);
-        Intent result = shadowOf(app).getNextStartedActivity();
+        Intent result = nextStarted();
         assertEquals(PicResultActivity.class.getName(), result.getComponent().getClassName());
         String path = result.getStringArrayListExtra("imageUriList").get(0);
         assertEquals(3, new File(path).length());
@@ -218,45 +216,40 @@ public class WardrobeTest extends AppTestBase {
         assertEquals("图片不能超过50张", ShadowToast.getTextOfLatestToast());
         Thread.sleep(1500);
         idle(200);
-        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNull(nextStarted());
         assertFalse(picker.isFinishing());
     }
 
     @Test
     public void deniedPermissionsOpenNothing() throws Exception {
-        storageManager(AppOpsManager.MODE_ERRORED);
+        allFilesAccess(AppOpsManager.MODE_ERRORED);
         openWardrobe();
         ShadowActivity shadowMain = shadowOf(main.get());
         choose(R.id.a2_enter_import);
-        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, nextStarted().getAction());
         ShadowActivity.IntentForResult settings = shadowMain.getNextStartedActivityForResult();
         shadowMain.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("未获得存储权限", ShadowToast.getTextOfLatestToast());
-        assertNull("no picker without storage access", shadowOf(app).getNextStartedActivity());
+        assertNull("no picker without storage access", nextStarted());
 
         Thread.sleep(900);
         choose(R.id.a2_enter_import);
-        shadowOf(app).getNextStartedActivity(); // the settings screen
+        nextStarted(); // the settings screen
         settings = shadowMain.getNextStartedActivityForResult();
-        storageManager(AppOpsManager.MODE_ALLOWED);
+        allFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowMain.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         assertEquals("granted on the settings screen: the picker opens",
-                PicChooseActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+                PicChooseActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         Thread.sleep(900);
         choose(R.id.a2_enter_capture);
-        shadowOf(app).getNextStartedActivity(); // the system permission dialog
+        nextStarted(); // the system permission dialog
         ShadowActivity.PermissionsRequest ask = shadowMain.getLastRequestedPermission();
         assertEquals(Arrays.asList(Manifest.permission.CAMERA), Arrays.asList(ask.requestedPermissions));
         main.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals("未获得所需权限", ShadowToast.getTextOfLatestToast());
-        assertNull("no camera without the permission", shadowOf(app).getNextStartedActivity());
-    }
-
-    private void storageManager(int mode) {
-        AppOpsManager ops = app.getSystemService(AppOpsManager.class);
-        shadowOf(ops).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid, app.getPackageName(), mode);
+        assertNull("no camera without the permission", nextStarted());
     }
 
     private String photo(String name) throws Exception {
@@ -266,22 +259,14 @@ public class WardrobeTest extends AppTestBase {
     }
 
     private void openWardrobe() throws Exception {
-        AgreementManager.saveAgreement(true);
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        idle(500);
-        main.get().findViewById(R.id.ytrozfj_wbge).performClick();
-        idle(500);
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof WardrobeFragment) tab = f.requireView();
-        }
-        assertNotNull(tab);
-        while (shadowOf(app).getNextStartedActivity() != null) ;
+        main = startMain(500);
+        tab = openTab(main.get(), R.id.ytrozfj_wbge, WardrobeFragment.class, 500);
     }
 
     /** Taps add, then one of the entry dialog's choices; returns the screen it started. */
     private Intent enter(int choice) throws Exception {
         choose(choice);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = nextStarted();
         assertNotNull(next);
         return next;
     }
@@ -303,7 +288,7 @@ public class WardrobeTest extends AppTestBase {
         for (int i = 0; i < 50; i++) {
             Thread.sleep(100);
             idle(100);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Intent next = nextStarted();
             if (next != null) return next;
         }
         return null;

@@ -7,7 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.app.weather.ui.FeedbackActivity;
 import com.app.weather.ui.PermissionActivity;
@@ -25,8 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,17 +166,14 @@ public class CityManageActivityTest extends CityTestBase {
         assertEquals("您已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/debug/version").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write("versionId=9.9.9&versionBody=new".getBytes());
-        assertEquals(200, c.getResponseCode());
+        http("POST", "/debug/version?versionId=9.9.9&versionBody=new");
         Thread.sleep(900);
         a.findViewById(R.id.kuuwisk_ecfc_qqrln).performClick();
         idle(1500);
         Dialog d = ShadowDialog.getLatestDialog();
         assertTrue(d instanceof VersionDialog && d.isShowing());
-        assertEquals("发现新版本 V9.9.9", ((TextView) d.findViewById(R.id.c_version_title)).getText().toString());
-        assertEquals("new", ((TextView) d.findViewById(R.id.c_version_body)).getText().toString());
+        assertEquals("发现新版本 V9.9.9", text(d, R.id.c_version_title));
+        assertEquals("new", text(d, R.id.c_version_body));
         d.findViewById(R.id.c_version_download).performClick();
         assertEquals("开始下载新版本", ShadowToast.getTextOfLatestToast());
         assertFalse(d.isShowing());

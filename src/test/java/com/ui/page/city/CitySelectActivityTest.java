@@ -3,12 +3,10 @@ package com.ui.page.city;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.*;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.ui.location.dialog.LocationNativeAdDialog;
 import com.app.ui.location.dialog.LocationStatusDialog;
+import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
 import com.quarovia.cnckdke.MainActivity;
 import com.wdghs.ebsnnd.CityInfo;
@@ -29,25 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.*;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.*;
 
 /** Add-city screen: search with refusals, hot-city tab, region picker tab, locate and its failures, back. */
-@Config(shadows = CitySelectActivityTest.GeoShadow.class)
+@Config(shadows = AppTestBase.Geo.class)
 public class CitySelectActivityTest extends CityTestBase {
-
-    /** The geocoder's answer for the device position (Robolectric's has none for a new Geocoder). */
-    @Implements(Geocoder.class)
-    public static class GeoShadow {
-        static Address address;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            return address == null ? List.of() : List.of(address);
-        }
-    }
 
     final Application app = RuntimeEnvironment.getApplication();
     CitySelectActivity a;
@@ -55,7 +43,6 @@ public class CitySelectActivityTest extends CityTestBase {
     @Before
     public void seed() {
         cities.insertCity(new CityInfo("北京市", "110100"));
-        GeoShadow.address = null;
     }
 
     private void open() throws Exception {
@@ -64,17 +51,11 @@ public class CitySelectActivityTest extends CityTestBase {
     }
 
     private View view(Class<? extends Fragment> type, int id) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return f.requireView().findViewById(id);
-        return null;
+        return fragment(a, type).requireView().findViewById(id);
     }
 
     private void search(String text) {
         ((EditText) a.findViewById(R.id.nlzu_stuaq)).setText(text);
-    }
-
-    private void grantLocation() {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
     }
 
     /** The city saved last is "district/city/code", MainActivity is on top and home got its id. */
@@ -82,7 +63,7 @@ public class CitySelectActivityTest extends CityTestBase {
         List<CityInfo> saved = cities.getSelectCitys();
         CityInfo last = saved.get(saved.size() - 1);
         assertEquals(city, last.getDistrict() + "/" + last.getCity() + "/" + last.getCode());
-        Intent main = shadowOf(app).getNextStartedActivity();
+        Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(a.isFinishing());
@@ -179,17 +160,14 @@ public class CitySelectActivityTest extends CityTestBase {
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(fix);
-        GeoShadow.address = new Address(Locale.CHINA);
-        GeoShadow.address.setAdminArea("广东省");
-        GeoShadow.address.setLocality("深圳市");
-        GeoShadow.address.setSubLocality("南山区");
+        Geo.at("广东省", "深圳市", "南山区");
 
         open();
         a.findViewById(R.id.oqvdveq_rhdp_rqetq).performClick();
         idle(100);
         assertNotNull(view(LocationStatusDialog.class, R.id.jazss_wtud));
         for (int i = 0; i < 20 && cities.queryLocationCity() == null; i++) idle(100);
-        assertEquals("南山区", ((TextView) a.findViewById(R.id.qpruyyx_dmmdb)).getText().toString());
+        assertEquals("南山区", text(a, R.id.qpruyyx_dmmdb));
         CityInfo here = cities.queryLocationCity();
         assertEquals("广东省/深圳市/南山区", here.getProvince() + "/" + here.getCity() + "/" + here.getDistrict());
         assertEquals(MainActivity.class.getName(), next());
@@ -219,7 +197,7 @@ public class CitySelectActivityTest extends CityTestBase {
         view(LocationNativeAdDialog.class, R.id.oyztw_tmylqa).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivityForResult().intent.getAction());
 
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        online(false);
         Thread.sleep(1100);
         idle(100);
         locate.performClick();

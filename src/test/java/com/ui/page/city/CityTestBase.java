@@ -1,7 +1,5 @@
 package com.ui.page.city;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,7 +14,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +41,7 @@ public abstract class CityTestBase extends AppTestBase {
 
     /** Class name of the activity started last. */
     static String next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        return nextStarted().getComponent().getClassName();
     }
 
     static View row(RecyclerView rv, int pos) {

@@ -42,10 +42,6 @@ public class CartoonResultActivityTest extends AppTestBase {
         return act;
     }
 
-    private static String text(CartoonResultActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ageEffectShowsResultAndSavesToTemplates() throws Exception {
         CartoonResultActivity act = open(4, null);

@@ -7,17 +7,11 @@ import android.app.*;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dmjfjf.cnckdkd.SpUtils;
 import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
-import com.mxjkd.eokfke.AgreementManager;
-import com.quarovia.cnckdke.MainActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,42 +23,25 @@ public class HomeFragmentTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent next() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
-    private View openTab() throws Exception {
-        AgreementManager.saveAgreement(true);
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle(500);
-        main.findViewById(R.id.pisnucx_pjllm).performClick();
-        idle(500);
-        while (next() != null) { }
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof HomeFragment) return f.requireView();
-        }
-        throw new AssertionError("photo tab not added");
-    }
-
     @Test
     public void tabButtonsEffectsBehindLoginComplaintAndSettings() throws Exception {
-        View home = openTab();
+        View home = openTab(startMain(500).get(), R.id.pisnucx_pjllm, HomeFragment.class, 500);
         home.findViewById(R.id.yvdpeiw_bnpxtef).performClick();
-        Intent i = next();
+        Intent i = nextStarted();
         assertEquals("com.app.weather.ui.FeedbackActivity", i.getComponent().getClassName());
         assertEquals(2, i.getIntExtra("feedbackType", 0));
         home.findViewById(R.id.kqip_affje_ppctvgc).performClick();
-        assertEquals("com.app.weather.ui.PermissionActivity", next().getComponent().getClassName());
+        assertEquals("com.app.weather.ui.PermissionActivity", nextStarted().getComponent().getClassName());
 
         int[] buttons = {R.id.ishll_vdfa, R.id.equi_qlgkqv_abey, R.id.nuxgyb_sinnn_xifsym, R.id.bvvwgs_ngnwo_bsknm};
         int[] types = {1, 3, 6, 23};
         home.findViewById(buttons[0]).performClick();
-        assertEquals("not logged in", "com.quararo.ui.login.LoginActivity", next().getComponent().getClassName());
+        assertEquals("not logged in", "com.quararo.ui.login.LoginActivity", nextStarted().getComponent().getClassName());
         SpUtils.set("is_login", true);
         Thread.sleep(850);
         for (int k = 0; k < buttons.length; k++) {
             home.findViewById(buttons[k]).performClick();
-            i = next();
+            i = nextStarted();
             assertEquals(PhotoEffectActivity.class.getName(), i.getComponent().getClassName());
             assertEquals(types[k], i.getIntExtra("type", 0));
         }
@@ -77,10 +54,6 @@ public class HomeFragmentTest extends AppTestBase {
         return a;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void introShowsDemoAndTextsPerType() throws Exception {
         Activity a = intro(6);
@@ -89,27 +62,22 @@ public class HomeFragmentTest extends AppTestBase {
         assertNotNull("demo", ((LottieAnimationView) a.findViewById(R.id.qqyjz_zjpt_bjhwsk)).getComposition());
     }
 
-    private void allFilesAccess(int mode) {
-        shadowOf(app.getSystemService(AppOpsManager.class)).setMode("android:manage_external_storage",
-                app.getApplicationInfo().uid, app.getPackageName(), mode);
-    }
-
     @Test
     public void startAsksForAllFilesAccessThenOpensEditor() throws Exception {
         ShadowEnvironment.addExternalDir("sd");
         allFilesAccess(AppOpsManager.MODE_IGNORED);
         Activity a = intro(3);
         a.findViewById(R.id.ygxfkqw_nmfdh).performClick();
-        Intent settings = next();
+        Intent settings = nextStarted();
         assertEquals(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, settings.getAction());
         shadowOf(a).receiveResult(settings, Activity.RESULT_CANCELED, null);
         assertEquals("未获得存储权限", ShadowToast.getTextOfLatestToast());
-        assertNull(next());
+        assertNull(nextStarted());
         assertFalse(a.isFinishing());
 
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
         shadowOf(a).receiveResult(settings, Activity.RESULT_OK, null);
-        Intent edit = next();
+        Intent edit = nextStarted();
         assertEquals("com.quarovia.cnckdke.huoshnm.camdfe.PhotoEditActivity", edit.getComponent().getClassName());
         assertEquals(3, edit.getIntExtra("type", 0));
         assertFalse(edit.getBooleanExtra("isCameraToGallery", true));

@@ -1,7 +1,6 @@
 package com.quarovia.cnckdke.huoshnm.camdfe;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.*;
 import android.database.*;
@@ -78,7 +77,7 @@ public class PhotoEditActivityTest extends AppTestBase {
     private Intent confirm(PhotoEditActivity act, String screen) {
         assertTrue(act.findViewById(R.id.a2_photo_confirm).isEnabled());
         act.findViewById(R.id.a2_photo_confirm).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = nextStarted();
         assertEquals(screen, next.getComponent().getClassName());
         assertTrue(act.isFinishing());
         return next;

@@ -62,7 +62,7 @@ public class SplashActivityZsTest extends AppTestBase {
         ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(content);
-        Intent web = shadowOf(app()).getNextStartedActivity();
+        Intent web = nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://localhost:8765/page/user", web.getStringExtra(WebActivity.EXTRA_URL));
 
@@ -73,12 +73,12 @@ public class SplashActivityZsTest extends AppTestBase {
         assertNull("official channel: no phone-state request", shadowOf(splash).getLastRequestedPermission());
 
         idle(6000);
-        Intent main = shadowOf(app()).getNextStartedActivity();
+        Intent main = nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(4, main.getIntExtra("index", -1));
         assertEquals(1, main.getIntExtra("fromTag", -1));
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertNull("MainActivity started once", shadowOf(app()).getNextStartedActivity());
+        assertNull("MainActivity started once", nextStarted());
         assertTrue(splash.isFinishing());
     }
 
@@ -88,7 +88,7 @@ public class SplashActivityZsTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.a1_agreement_decline).performClick();
         assertTrue(splash.isFinishing());
         idle(6000);
-        assertNull(shadowOf(app()).getNextStartedActivity());
+        assertNull(nextStarted());
         assertFalse(AgreementManager.isAgree());
     }
 
@@ -104,20 +104,20 @@ public class SplashActivityZsTest extends AppTestBase {
             assertTrue(System.currentTimeMillis() - SpUtils.getLong("permission") < 5000);
             ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
             assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, request.requestedPermissions);
-            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(app()).getNextStartedActivity().getAction());
-            assertNull("waits for the answer", shadowOf(app()).getNextStartedActivity());
+            assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted().getAction());
+            assertNull("waits for the answer", nextStarted());
 
             splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
                     new int[]{PackageManager.PERMISSION_DENIED});
             assertFalse("dialog closed on the answer", ShadowDialog.getLatestDialog().isShowing());
             idle(6000);
-            assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
 
             // Within 48 hours: no dialog, no request, straight on.
             Activity again = startSplash(new Intent(app(), SplashActivityZs.class));
             assertNull(shadowOf(again).getLastRequestedPermission());
             idle(6000);
-            assertEquals(MainActivity.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         } finally {
             ReflectionHelpers.setStaticField(ChannelUtil.class, "channel", null);
         }
