@@ -2,11 +2,8 @@ package com.belvafen.cncjfkkd
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
-import android.view.View
 import androidx.core.content.ContextCompat
 import com.data.bean.HourItemBean
 
@@ -15,37 +12,11 @@ import com.data.bean.HourItemBean
  * value, and the wind level. One column per hour, so the view is as wide as the hours need.
  */
 class HourItemsView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
-    private val items = mutableListOf<HourItemBean>()
-    private val density = resources.displayMetrics.density
-    private val columnWidth = 56 * density
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#333333")
-        textSize = 12 * density
-        textAlign = Paint.Align.CENTER
-    }
-    private val linePaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#FF8A00")
-        strokeWidth = 2 * density
-        style = Paint.Style.STROKE
-    }
-    private val dotPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FF8A00") }
+    ColumnChartView<HourItemBean>(context, attrs, 56, 170, 12) {
+    private val linePaint = linePaint(density, "#FF8A00")
+    private val dotPaint = fillPaint("#FF8A00")
 
-    fun setHourItems(list: MutableList<HourItemBean>) {
-        items.clear()
-        items.addAll(list)
-        requestLayout()
-        invalidate()
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val w = (columnWidth * items.size).toInt()
-        val h = (170 * density).toInt()
-        setMeasuredDimension(
-            resolveSize(maxOf(w, suggestedMinimumWidth), widthMeasureSpec),
-            resolveSize(h, heightMeasureSpec)
-        )
-    }
+    fun setHourItems(list: MutableList<HourItemBean>) = setItems(list)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)

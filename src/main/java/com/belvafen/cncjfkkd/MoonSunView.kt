@@ -28,13 +28,9 @@ class MoonSunView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         color = Color.parseColor("#BBBBBB")
         pathEffect = DashPathEffect(floatArrayOf(6 * density, 4 * density), 0f)
     }
-    private val sunPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#FFB300") }
-    private val moonPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { color = Color.parseColor("#7A8CA8") }
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#333333")
-        textSize = 12 * density
-        textAlign = Paint.Align.CENTER
-    }
+    private val sunPaint = fillPaint("#FFB300")
+    private val moonPaint = fillPaint("#7A8CA8")
+    private val textPaint = textPaint(density, 12)
 
     fun setMoonSun(bean: MojiForecast) {
         this.bean = bean

@@ -2,11 +2,9 @@ package com.belvafen.cncjfkkd
 
 import android.content.Context
 import android.graphics.Canvas
-import android.graphics.Color
-import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
-import android.view.View
+import com.common.util.WeatherDates
 import com.wdghs.ebsnnd.wejdkfd.MojiForecast
 
 /**
@@ -14,47 +12,18 @@ import com.wdghs.ebsnnd.wejdkfd.MojiForecast
  * (blue) as two lines, one column per day with its date.
  */
 class Temp15View @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
-    View(context, attrs) {
-    private val days = mutableListOf<MojiForecast>()
-    private val density = resources.displayMetrics.density
-    private val columnWidth = 48 * density
-    private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#333333")
-        textSize = 11 * density
-        textAlign = Paint.Align.CENTER
-    }
-    private val dayPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#FF8A00")
-        strokeWidth = 2 * density
-        style = Paint.Style.STROKE
-    }
-    private val nightPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        color = Color.parseColor("#3D8BFF")
-        strokeWidth = 2 * density
-        style = Paint.Style.STROKE
-    }
+    ColumnChartView<MojiForecast>(context, attrs, 48, 160, 11) {
+    private val dayPaint = linePaint(density, "#FF8A00")
+    private val nightPaint = linePaint(density, "#3D8BFF")
 
-    fun setData(list: ArrayList<MojiForecast>) {
-        days.clear()
-        days.addAll(list)
-        requestLayout()
-        invalidate()
-    }
-
-    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        val w = (columnWidth * days.size).toInt()
-        setMeasuredDimension(
-            resolveSize(maxOf(w, suggestedMinimumWidth), widthMeasureSpec),
-            resolveSize((160 * density).toInt(), heightMeasureSpec)
-        )
-    }
+    fun setData(list: ArrayList<MojiForecast>) = setItems(list)
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
-        if (days.isEmpty()) return
-        val col = width.toFloat() / days.size
-        val highs = days.map { it.tempDay?.toIntOrNull() ?: 0 }
-        val lows = days.map { it.tempNight?.toIntOrNull() ?: 0 }
+        if (items.isEmpty()) return
+        val col = width.toFloat() / items.size
+        val highs = items.map { it.tempDay?.toIntOrNull() ?: 0 }
+        val lows = items.map { it.tempNight?.toIntOrNull() ?: 0 }
         val maxT = maxOf(highs.maxOrNull() ?: 0, lows.maxOrNull() ?: 0)
         val minT = minOf(highs.minOrNull() ?: 0, lows.minOrNull() ?: 0)
         val range = if (maxT == minT) 1 else maxT - minT
@@ -63,9 +32,9 @@ class Temp15View @JvmOverloads constructor(context: Context, attrs: AttributeSet
         fun y(t: Int) = bottom - (t - minT) * (bottom - top) / range
         val dayPath = Path()
         val nightPath = Path()
-        days.forEachIndexed { i, d ->
+        items.forEachIndexed { i, d ->
             val cx = col * i + col / 2
-            canvas.drawText(shortDate(d.predictDate), cx, 14 * density, textPaint)
+            canvas.drawText(WeatherDates.shortDate(d.predictDate), cx, 14 * density, textPaint)
             val yh = y(highs[i])
             val yl = y(lows[i])
             if (i == 0) {
@@ -80,6 +49,4 @@ class Temp15View @JvmOverloads constructor(context: Context, attrs: AttributeSet
         canvas.drawPath(nightPath, nightPaint)
     }
 
-    private fun shortDate(date: String?): String =
-        if (date != null && date.length >= 10) date.substring(5, 10).replace('-', '/') else date ?: ""
 }

@@ -1,14 +1,13 @@
 package com.common.util
 
+import com.dmjfjf.cnckdkd.TimeUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
-import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
 object WeatherDates {
     private val inputPatterns = arrayOf("yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "yyyyMMdd")
-    private val weekNames = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
 
     /** Reads a forecast date such as "2024-05-01" (optionally with a time) and writes it with [pattern]. */
     @JvmStatic
@@ -26,10 +25,10 @@ object WeatherDates {
 
     /** "周一" … "周日" for [date]. */
     @JvmStatic
-    fun getDateOfWeek(date: Date?): CharSequence? {
-        if (date == null) return ""
-        val calendar = Calendar.getInstance()
-        calendar.time = date
-        return weekNames[calendar.get(Calendar.DAY_OF_WEEK) - 1]
-    }
+    fun getDateOfWeek(date: Date?): CharSequence? = TimeUtils.getDayOfWeek(date)
+
+    /** "05/01" for a date starting "2024-05-01"; a shorter text as it is, null as "". */
+    @JvmStatic
+    fun shortDate(date: String?): String =
+        if (date != null && date.length >= 10) date.substring(5, 10).replace('-', '/') else date ?: ""
 }

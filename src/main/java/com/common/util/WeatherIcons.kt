@@ -6,7 +6,7 @@ import com.common.utils.WeatherUtils
 /** Weather icon ids for HeFeng and Moji codes, and the colour of an air-quality level. */
 object WeatherIcons {
     @JvmStatic
-    fun getHFWeatherIcon(code: Int): Int = WeatherUtils.smallIcon(WeatherUtils.hfKind(code))
+    fun getHFWeatherIcon(code: Int): Int = WeatherUtils.hfKind(code).smallIcon
 
     @JvmStatic
     fun getMojiWeatherIcon(code: Int): Int = WeatherUtils.getMojiWeatherIcon(code)

@@ -1,5 +1,6 @@
 package com.common.utils
 
+import com.dmjfjf.cnckdkd.TimeUtils
 import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -7,7 +8,6 @@ import java.util.Date
 import java.util.Locale
 
 object DateUtils {
-    private val WEEK_SHORT = arrayOf("周日", "周一", "周二", "周三", "周四", "周五", "周六")
     private val WEEK_LONG = arrayOf("星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六")
 
     /** Parses [s] with [pattern]; null when it is empty or does not match. */
@@ -40,7 +40,7 @@ object DateUtils {
         return when (diff) {
             0L -> "今天"
             1L -> "明天"
-            else -> WEEK_SHORT[day.get(Calendar.DAY_OF_WEEK) - 1]
+            else -> TimeUtils.getDayOfWeek(d)
         }
     }
 

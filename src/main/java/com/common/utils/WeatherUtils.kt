@@ -18,7 +18,20 @@ object WeatherUtils {
     const val KEY_DESKTOP_LOCATION = "desktop_weather_is_location"
     private const val WIDGET_PROVIDER = "com.gxhsjw.wifhehe.WeatherWidgetProvider"
 
-    internal enum class Kind { SUNNY, NIGHT, CLOUDY, OVERCAST, RAIN, THUNDER, SNOW, SLEET, FOG, HAZE, SAND }
+    /** A kind of weather with its small and big icon. */
+    internal enum class Kind(val smallIcon: Int, val bigIcon: Int) {
+        SUNNY(R.drawable.fd_w_sunny, R.drawable.fd_wb_sunny),
+        NIGHT(R.drawable.fd_w_night, R.drawable.fd_wb_night),
+        CLOUDY(R.drawable.fd_w_cloudy, R.drawable.fd_wb_cloudy),
+        OVERCAST(R.drawable.fd_w_overcast, R.drawable.fd_wb_overcast),
+        RAIN(R.drawable.fd_w_rain, R.drawable.fd_wb_rain),
+        THUNDER(R.drawable.fd_w_thunder, R.drawable.fd_wb_thunder),
+        SNOW(R.drawable.fd_w_snow, R.drawable.fd_wb_snow),
+        SLEET(R.drawable.fd_w_sleet, R.drawable.fd_wb_sleet),
+        FOG(R.drawable.fd_w_fog, R.drawable.fd_wb_fog),
+        HAZE(R.drawable.fd_w_haze, R.drawable.fd_wb_haze),
+        SAND(R.drawable.fd_w_sand, R.drawable.fd_wb_sand)
+    }
 
     /** Kind of a Moji condition id (0 晴, 1 多云, 2 阴, 3 阵雨, 4/5 雷阵雨 ... 30+ night forms). */
     private fun mojiKind(code: Int): Kind = when (code) {
@@ -53,39 +66,11 @@ object WeatherUtils {
         else -> Kind.CLOUDY
     }
 
-    internal fun smallIcon(kind: Kind): Int = when (kind) {
-        Kind.SUNNY -> R.drawable.fd_w_sunny
-        Kind.NIGHT -> R.drawable.fd_w_night
-        Kind.CLOUDY -> R.drawable.fd_w_cloudy
-        Kind.OVERCAST -> R.drawable.fd_w_overcast
-        Kind.RAIN -> R.drawable.fd_w_rain
-        Kind.THUNDER -> R.drawable.fd_w_thunder
-        Kind.SNOW -> R.drawable.fd_w_snow
-        Kind.SLEET -> R.drawable.fd_w_sleet
-        Kind.FOG -> R.drawable.fd_w_fog
-        Kind.HAZE -> R.drawable.fd_w_haze
-        Kind.SAND -> R.drawable.fd_w_sand
-    }
-
-    private fun bigIcon(kind: Kind): Int = when (kind) {
-        Kind.SUNNY -> R.drawable.fd_wb_sunny
-        Kind.NIGHT -> R.drawable.fd_wb_night
-        Kind.CLOUDY -> R.drawable.fd_wb_cloudy
-        Kind.OVERCAST -> R.drawable.fd_wb_overcast
-        Kind.RAIN -> R.drawable.fd_wb_rain
-        Kind.THUNDER -> R.drawable.fd_wb_thunder
-        Kind.SNOW -> R.drawable.fd_wb_snow
-        Kind.SLEET -> R.drawable.fd_wb_sleet
-        Kind.FOG -> R.drawable.fd_wb_fog
-        Kind.HAZE -> R.drawable.fd_wb_haze
-        Kind.SAND -> R.drawable.fd_wb_sand
-    }
+    @JvmStatic
+    fun getMojiWeatherIcon(code: Int): Int = mojiKind(code).smallIcon
 
     @JvmStatic
-    fun getMojiWeatherIcon(code: Int): Int = smallIcon(mojiKind(code))
-
-    @JvmStatic
-    fun getMojiWeatherBigIcon(code: Int): Int = bigIcon(mojiKind(code))
+    fun getMojiWeatherBigIcon(code: Int): Int = mojiKind(code).bigIcon
 
     /**
      * Level text of an AQI value: type 0 the full text ("轻度污染"), any other type the short one

@@ -2,6 +2,8 @@ package com.dmjfjf.cnckdkd
 
 import com.gmsjw.ahdjej.MainApplication
 import com.google.gson.Gson
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 import com.wdghs.ebsnnd.CityEntity
@@ -148,15 +150,14 @@ object CityManager {
 
     fun getProvince(): MutableList<CityEntity>? {
         val provinces = data().getAsJsonArray("provinces") ?: return null
-        return provinces.map { gson.fromJson(it, CityEntity::class.java) }.toMutableList()
+        return entities(provinces)
     }
 
     fun getCitys(provinceCode: String): MutableList<CityEntity>? {
         val province = data().getAsJsonArray("provinces")
             ?.map { it.asJsonObject }
             ?.firstOrNull { it.get("code")?.asString == provinceCode } ?: return null
-        return province.getAsJsonArray("cities")
-            ?.map { gson.fromJson(it, CityEntity::class.java) }?.toMutableList()
+        return province.getAsJsonArray("cities")?.let(::entities)
     }
 
     fun getDistricts(cityCode: String): MutableList<CityEntity>? {
@@ -164,8 +165,7 @@ object CityManager {
             for (city in province.asJsonObject.getAsJsonArray("cities") ?: continue) {
                 val cityObj = city.asJsonObject
                 if (cityObj.get("code")?.asString == cityCode) {
-                    return cityObj.getAsJsonArray("districts")
-                        ?.map { gson.fromJson(it, CityEntity::class.java) }?.toMutableList()
+                    return cityObj.getAsJsonArray("districts")?.let(::entities)
                 }
             }
         }
@@ -176,9 +176,7 @@ object CityManager {
         val hot = data().getAsJsonArray("hot") ?: return null
         return hot.map {
             val obj = it.asJsonObject
-            val info = CityInfo(obj.get("city").asString, obj.get("code").asString)
-            info.province = obj.get("province").asString
-            info
+            cityInfo(obj.get("city").asString, obj.get("code"), obj.get("province").asString)
         }.toMutableList()
     }
 
@@ -192,25 +190,27 @@ object CityManager {
             for (city in provinceObj.getAsJsonArray("cities") ?: continue) {
                 val cityObj = city.asJsonObject
                 val cityName = cityObj.get("name").asString
-                if (cityName.contains(name)) {
-                    val info = CityInfo(cityName, cityObj.get("code").asString)
-                    info.province = provinceName
-                    result.add(info)
-                }
+                if (cityName.contains(name)) result.add(cityInfo(cityName, cityObj.get("code"), provinceName))
                 for (district in cityObj.getAsJsonArray("districts") ?: continue) {
                     val districtObj = district.asJsonObject
                     val districtName = districtObj.get("name").asString
                     if (districtName.contains(name)) {
-                        val info = CityInfo(cityName, districtObj.get("code").asString)
-                        info.province = provinceName
-                        info.district = districtName
-                        result.add(info)
+                        result.add(cityInfo(cityName, districtObj.get("code"), provinceName, districtName))
                     }
                 }
             }
         }
         return result
     }
+
+    private fun entities(array: JsonArray): MutableList<CityEntity> =
+        array.map { gson.fromJson(it, CityEntity::class.java) }.toMutableList()
+
+    private fun cityInfo(city: String, code: JsonElement, province: String, district: String? = null) =
+        CityInfo(city, code.asString).also {
+            it.province = province
+            if (district != null) it.district = district
+        }
 
     private fun nextId(list: List<CityInfo>): Int {
         val last = SpUtils.getInt("city_manager_last_id", 0)

@@ -41,10 +41,7 @@ object PermissionUtils {
 
     /** vivo lock-screen state: 0 granted, 1 denied. */
     @JvmStatic
-    fun getVivoLockStatus(context: Context): Int {
-        val state = queryVivoState(context, "control_locked_screen_action")
-        return if (state == -1) 1 else state
-    }
+    fun getVivoLockStatus(context: Context): Int = vivoStatus(context, "control_locked_screen_action")
 
     /** Xiaomi "start in background" (op 10021). */
     @JvmStatic
@@ -52,10 +49,7 @@ object PermissionUtils {
 
     /** vivo background-start state: 0 granted, 1 denied. */
     @JvmStatic
-    fun getvivoBgStartActivityPermissionStatus(context: Context): Int {
-        val state = queryVivoState(context, "start_bg_activity")
-        return if (state == -1) 1 else state
-    }
+    fun getvivoBgStartActivityPermissionStatus(context: Context): Int = vivoStatus(context, "start_bg_activity")
 
     @JvmStatic
     fun isIgnoringBatteryOptimizations(context: Context): Boolean {
@@ -121,6 +115,10 @@ object PermissionUtils {
             false
         }
     }
+
+    /** [queryVivoState], unknown counted as denied (1). */
+    private fun vivoStatus(context: Context, table: String): Int =
+        queryVivoState(context, table).let { if (it == -1) 1 else it }
 
     /** vivo's permission provider: "currentstate" of this package in [table]; -1 when unknown. */
     private fun queryVivoState(context: Context, table: String): Int {

@@ -42,36 +42,24 @@ object SpUtils {
 
     @JvmStatic
     @JvmOverloads
-    fun getBoolean(key: String, def: Boolean = false): Boolean =
-        try {
-            sp.getBoolean(key, def)
-        } catch (e: ClassCastException) {
-            def
-        }
+    fun getBoolean(key: String, def: Boolean = false): Boolean = read(def) { getBoolean(key, def) }
 
     @JvmStatic
     @JvmOverloads
-    fun getInt(key: String, def: Int = 0): Int =
-        try {
-            sp.getInt(key, def)
-        } catch (e: ClassCastException) {
-            def
-        }
+    fun getInt(key: String, def: Int = 0): Int = read(def) { getInt(key, def) }
 
     @JvmStatic
     @JvmOverloads
-    fun getLong(key: String, def: Long = 0L): Long =
-        try {
-            sp.getLong(key, def)
-        } catch (e: ClassCastException) {
-            def
-        }
+    fun getLong(key: String, def: Long = 0L): Long = read(def) { getLong(key, def) }
 
     @JvmStatic
     @JvmOverloads
-    fun getString(key: String, def: String = ""): String =
+    fun getString(key: String, def: String = ""): String = read(def) { getString(key, def) ?: def }
+
+    /** A stored value, or [def] when the key holds a value of another type. */
+    private inline fun <T> read(def: T, get: SharedPreferences.() -> T): T =
         try {
-            sp.getString(key, def) ?: def
+            sp.get()
         } catch (e: ClassCastException) {
             def
         }

@@ -11,8 +11,8 @@ import android.view.WindowManager
 import com.gm.weather.stargaze.R
 
 /**
- * Base of the app's centred dialogs: the subclass names its layout, its width as a share of the
- * screen width and optional enter/exit animators, and sets up its views in [init].
+ * Base of the app's centred dialogs: the subclass names its layout, may change its width as a share
+ * of the screen width and add enter/exit animators, and sets up its views in [init].
  */
 abstract class BaseDialog(context: Context) : Dialog(context, R.style.c_base_dialog) {
 
@@ -23,13 +23,14 @@ abstract class BaseDialog(context: Context) : Dialog(context, R.style.c_base_dia
     /** Runs once the content view is set, so the layout's views can be looked up here. */
     abstract fun init()
 
-    abstract fun setWidthScale(): Float
+    /** Width as a share of the screen width (0.8 unless overridden). */
+    open fun setWidthScale(): Float = 0.8f
 
-    /** An [Animator] played on the dialog's content when it shows, or null for none. */
-    abstract fun setEnterAnim(): Any?
+    /** An [Animator] played on the dialog's content when it shows, or null (the default) for none. */
+    open fun setEnterAnim(): Any? = null
 
-    /** An [Animator] played on the dialog's content before it closes, or null for none. */
-    abstract fun setExitAnim(): Any?
+    /** An [Animator] played on the dialog's content before it closes, or null (the default) for none. */
+    open fun setExitAnim(): Any? = null
 
     private var exiting = false
 

@@ -32,12 +32,6 @@ class VersionDialog(
 
     override fun getContentViewId(): Int = R.layout.c_dialog_version
 
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Any? = null
-
-    override fun setExitAnim(): Any? = null
-
     override fun init() {
         setCancelable(!force)
         setCanceledOnTouchOutside(!force)

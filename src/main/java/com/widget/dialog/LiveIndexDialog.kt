@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.common.util.WeatherDates
 import com.data.bean.LiveIndex
 import com.data.bean.response.HfDataBean
 import com.gm.weather.stargaze.R
@@ -48,11 +49,11 @@ class LiveIndexDialog(
             mojiForecast.drop(1).take(3).forEach {
                 val d = it.tempDay?.toIntOrNull() ?: 0
                 val n = it.tempNight?.toIntOrNull() ?: 0
-                rows.add("${shortDate(it.predictDate)}  ${it.conditionDay ?: ""}  ${min(d, n)}~${max(d, n)}°")
+                rows.add("${WeatherDates.shortDate(it.predictDate)}  ${it.conditionDay ?: ""}  ${min(d, n)}~${max(d, n)}°")
             }
         } else if (!hfDaily.isNullOrEmpty()) {
             hfDaily.take(3).forEach {
-                rows.add("${shortDate(it.fxDate)}  ${it.textDay ?: ""}  ${it.tempMin ?: ""}~${it.tempMax ?: ""}°")
+                rows.add("${WeatherDates.shortDate(it.fxDate)}  ${it.textDay ?: ""}  ${it.tempMin ?: ""}~${it.tempMax ?: ""}°")
             }
         }
         rows.forEach { text ->
@@ -65,7 +66,4 @@ class LiveIndexDialog(
         }
         findViewById<TextView>(R.id.b_live_close).setOnClickListener { dismiss() }
     }
-
-    private fun shortDate(date: String?): String =
-        if (date != null && date.length >= 10) date.substring(5, 10).replace('-', '/') else date ?: ""
 }

@@ -14,12 +14,20 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun initData()
 
+    /** Hook for subclasses that must prepare something before the views are set up. */
+    protected open fun beforeInitView() {}
+
+    /** Hook for subclasses that run something right after [initData]. */
+    protected open fun afterInitData() {}
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
         inflater.inflate(setLayoutResId(), container, false)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        beforeInitView()
         initView()
         initData()
+        afterInitData()
     }
 }

@@ -32,10 +32,4 @@ class WardrobeEnterDialog(activity: Activity) : BaseDialog(activity) {
         }
         findViewById<TextView>(R.id.a2_enter_cancel).setOnClickListener { dismiss() }
     }
-
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Any? = null
-
-    override fun setExitAnim(): Any? = null
 }

@@ -1,12 +1,11 @@
 package com.zennero.screens.notebook
 
 import android.app.Activity
-import android.widget.TextView
 import com.gm.weather.stargaze.R
-import com.ui.dialog.BaseDialog
+import com.ui.dialog.ConfirmDialog
 
 /** Asks whether to delete the open note. */
-class DeleteNotebookDialog(activity: Activity) : BaseDialog(activity) {
+class DeleteNotebookDialog(activity: Activity) : ConfirmDialog(activity, R.string.a2_delete_notebook) {
 
     interface OnClickListener {
         fun delete()
@@ -18,20 +17,8 @@ class DeleteNotebookDialog(activity: Activity) : BaseDialog(activity) {
         onDeleteListener = listener
     }
 
-    override fun getContentViewId(): Int = R.layout.a2_dialog_confirm
-
-    override fun init() {
-        findViewById<TextView>(R.id.a2_confirm_message).setText(R.string.a2_delete_notebook)
-        findViewById<TextView>(R.id.a2_confirm_cancel).setOnClickListener { dismiss() }
-        findViewById<TextView>(R.id.a2_confirm_ok).setOnClickListener {
-            dismiss()
-            onDeleteListener?.delete()
-        }
+    override fun onConfirm() {
+        dismiss()
+        onDeleteListener?.delete()
     }
-
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Any? = null
-
-    override fun setExitAnim(): Any? = null
 }
