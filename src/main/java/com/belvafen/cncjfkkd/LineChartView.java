@@ -200,10 +200,10 @@ public class LineChartView extends View {
 
     public void setData(ArrayList<AirQualityItem> mData) {
         this.mData = mData;
-        // Requires a non-empty list, since the integer division by its size runs before any other
-        // check. For example, 1080 px of screen width with 36 px margins on each side and 7 items
-        // gives 1008 / 7 = 144 px per slot.
-        item_width = (mWidth - margin_left - margin_right) / mData.size();
+        // An empty list draws nothing, so its slot width is only kept finite. For example, 1080 px
+        // of screen width with 36 px margins on each side and 7 items gives 1008 / 7 = 144 px per
+        // slot.
+        item_width = (mWidth - margin_left - margin_right) / Math.max(mData.size(), 1);
 
         // 获取最大值
         int max_value = 0;

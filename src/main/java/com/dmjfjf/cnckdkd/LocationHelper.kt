@@ -58,6 +58,12 @@ class LocationHelper private constructor() : Observable() {
         if (o != null) addObserver(o)
     }
 
+    /** Removing the registered observer also lets go of it, so a closed screen is not kept. */
+    override fun deleteObserver(o: Observer?) {
+        super.deleteObserver(o)
+        if (current === o) current = null
+    }
+
     private val timeoutTask = Runnable { finish(null) }
 
     @SuppressLint("MissingPermission")

@@ -57,5 +57,7 @@ public class LineChartViewTest extends AppTestBase {
         int[] flat = curveRows(0, 0, 0, 0, 0, 0);
         assertTrue("all-zero values still draw a flat curve on the baseline", flat[0] >= 0);
         assertTrue(Arrays.toString(flat), flat[1] - flat[0] <= 3);
+
+        assertEquals("no items, no curve", -1, curveRows()[0]);
     }
 }

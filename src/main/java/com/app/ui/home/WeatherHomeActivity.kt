@@ -473,8 +473,8 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
     }
 
     /**
-     * The chart drops the first entry, but the cooling count and the lowest-temperature scan use
-     * the whole list, first entry included.
+     * The first entry is dropped for the chart, the cooling count and the lowest-temperature scan
+     * alike.
      */
     private fun load15DayTemp(mojiForecastBeans: List<MojiForecast>) {
         var weatherForecast = mutableListOf<MojiForecast>()
@@ -486,7 +486,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         var lowTempDay = 0
         var lowTempDate = ""
         var rainListOf = mutableListOf<MojiForecast>()
-        mojiForecastBeans.forEach { mojiForecastBean ->
+        weatherForecast.forEach { mojiForecastBean ->
             if (lastBean == null) {
                 lowTempDay = min(mojiForecastBean.tempDay!!.toInt(), mojiForecastBean.tempNight!!.toInt())
                 lowTempDate = DateUtils.dateToStr(
@@ -634,6 +634,12 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
             SpUtils.set("isFirstDay15", false)
             loadNative(this, findViewById<FrameLayout>(R.id.ejgk_ynpjv_dymrr))
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A location result still pending must not reach this closed screen.
+        LocationHelper.getInstance().deleteObserver(observer)
     }
 
     override fun initVM(): WeatherViewModel = getViewModel()

@@ -50,6 +50,8 @@ class WeatherHomeFragment : BaseFragment() {
 
     private var mPosition = 0
 
+    private var locationObserver: Observer? = null
+
     var isTop = false
 
     /**
@@ -230,8 +232,8 @@ class WeatherHomeFragment : BaseFragment() {
 
 
         // Setting the observer replaces any earlier one. Only state 1 results are acted on, and
-        // the pager is rebuilt only when updateLocation reports 1.
-        LocationProvider.instance.observer = Observer { o, arg ->
+        // the pager is rebuilt only when updateLocation reports 1. onDestroy removes it again.
+        locationObserver = Observer { o, arg ->
             val result = (o as LocationProvider).city
 
             val state = result.state
@@ -259,6 +261,7 @@ class WeatherHomeFragment : BaseFragment() {
 
             }
         }
+        LocationProvider.instance.observer = locationObserver
         LocationProvider.instance.startLocation()
     }
 
@@ -360,6 +363,7 @@ class WeatherHomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        LocationProvider.instance.deleteObserver(locationObserver)
     }
 
 

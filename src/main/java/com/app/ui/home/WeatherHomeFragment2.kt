@@ -651,7 +651,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
         var tempDown = 0
         var rain = 0
         var lastBean: MojiForecastBean? = null
-        for (bean in mojiForecastBeans) {
+        for (bean in temps) {
             if (lastBean != null) {
                 if (lastBean.tempDay!!.toInt() - bean.tempDay!!.toInt() >= 3) {
                     tempDown++

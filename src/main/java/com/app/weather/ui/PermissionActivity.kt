@@ -178,8 +178,8 @@ class PermissionActivity : BaseActivity() {
                 val versionResponse = ServiceFactory(1).getService().getUpdate(bean)
                 val versionData = versionResponse.data
                 // Only code 200 with a non-empty configValue reaches parsing. Every other
-                // response, and any exception thrown inside the try (network, parse or a null hit
-                // by !!), ends in the same up-to-date toast.
+                // response ends in the same up-to-date toast; any exception thrown inside the try
+                // (network, parse or a null hit by !!) says the check failed.
                 if (versionResponse.code == 200 && versionData != null && !versionData.configValue.isNullOrEmpty()){
                     val versionInfo = Gson().fromJson(
                         versionData.configValue,
@@ -195,7 +195,7 @@ class PermissionActivity : BaseActivity() {
                                 // The dialog is built only when VersionComparator.isUpdata returns
                                 // true for the installed version name against versionId.
                                 // versionBody, downloadUrl and mustUpdate must then be non-null or
-                                // the catch below shows the up-to-date toast.
+                                // the catch below says the check failed.
                                 if (VersionComparator.isUpdata(AppInfo.getAppVersionName(), it.versionId!!)) {
                                     versionDialog = VersionDialog(
                                         this@PermissionActivity,
@@ -218,7 +218,7 @@ class PermissionActivity : BaseActivity() {
                 }
                 ToastUtils.showShort("您已是最新版本")
             } catch (e: Exception) {
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
     }
@@ -240,9 +240,9 @@ class PermissionActivity : BaseActivity() {
                     Toast.LENGTH_SHORT
                 )
                     .show()
-                // The 3000 ms delay matches the "3s" in the toast. onDestroy clears this handler,
-                // so if the screen is destroyed within those 3 s the reset never runs.
-                mHandler.postDelayed(mGoUnlockTask, 3000)
+                // The 3000 ms delay matches the "3s" in the toast. It is posted apart from
+                // mHandler, which onDestroy clears, so the reset runs even if the screen is left.
+                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -593,8 +593,7 @@ class PermissionActivity : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        // Removing callbacks here stops pending guide and reset tasks from running after
-        // destruction.
+        // Removing callbacks here stops pending guide tasks from running after destruction.
         mHandler.removeCallbacksAndMessages(null)
         // Cancels an update check still in flight, so no dialog or toast is shown for a destroyed
         // activity.

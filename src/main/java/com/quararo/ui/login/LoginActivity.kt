@@ -268,8 +268,8 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
             params.put("token", SpUtils.getString("login_token"))
         }
 
-        // Runs on the main thread, so loginAction can read the input fields. A non-200 reply, null
-        // data or an exception ends silently with no toast.
+        // Runs on the main thread, so loginAction can read the input fields. A non-200 reply or
+        // null data ends silently with no toast; an exception shows the network error.
         CoroutineScope(Dispatchers.Main).launch {
             try {
                 val response =
@@ -283,6 +283,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
 
                 }
             } catch (e: Exception) {
+                ToastUtils.showShort("网络请求错误，请检查网络状态")
             }
         }
     }
@@ -378,5 +379,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
         super.onDestroy()
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this)
+        // Stops the SMS countdown ticks still queued for this screen.
+        handler.removeCallbacksAndMessages(null)
     }
 }

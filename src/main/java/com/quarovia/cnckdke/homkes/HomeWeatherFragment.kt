@@ -350,6 +350,12 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // A location result still pending must not reach this closed page.
+        LocationHelper.getInstance().deleteObserver(observer)
+    }
+
     private fun requestLocation() {
         // Any earlier dialog is closed before its reference is replaced, because once replaced it
         // could no longer be dismissed.
@@ -521,7 +527,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // day's. For example, 25 then 22 counts, but 25 then 23 does not. The date kept is that of
         // the lowest min(tempDay, tempNight). Only a strictly lower value replaces it, so on a tie
         // the earlier date is kept.
-        for (mojiForecastBean in mojiForecastBeans) {
+        for (mojiForecastBean in list) {
             if (lastData == null) {
                 temperature =
                     mojiForecastBean.tempDay!!.toInt()

@@ -24,7 +24,9 @@ import com.mxjkd.eokfke.loadInter
 import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.quarovia.cnckdke.wakdkd.CameraActivity as PicEditActivity
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
@@ -36,6 +38,7 @@ class PicChooseActivity : BaseActivity() {
 
     val choosePicUrlList = ArrayList<String>()
     private var again: String? = null
+    private var composeJob: Job? = null
     override fun setLayoutId(): Int {
         return R.layout.zqumgq_stbx
     }
@@ -77,8 +80,8 @@ class PicChooseActivity : BaseActivity() {
                             showProgressDialog(R.string.fgwr_qmqp)
 
                             // The progress dialog stays up for 1200 ms before the result screen
-                            // opens.
-                            GlobalScope.launch {
+                            // opens, unless the screen is destroyed first.
+                            composeJob = GlobalScope.launch(Dispatchers.Main) {
                                 delay(1200)
                                 dismissProgressDialog()
                                 val intent = Intent(this@PicChooseActivity, PicResultActivity::class.java)
@@ -210,6 +213,11 @@ class PicChooseActivity : BaseActivity() {
         checkAndRequestPermission()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        composeJob?.cancel()
+    }
+
     /**
      * Rebuilds dataList from scratch: a PicItem(4) entry first, then one type-1 item per existing
      * jpg/png/jpeg/bmp file, in reverse query order. Returns the paths in query order, or null
@@ -237,6 +245,7 @@ class PicChooseActivity : BaseActivity() {
                     }
                 }
             }
+            cursor.close()
             val reversed: List<String> = tmpDataList.reversed()//判断手机收索的最新的图片
             for (i in reversed.indices) {
                 val picItem = PicItem(
@@ -249,6 +258,7 @@ class PicChooseActivity : BaseActivity() {
 
             tmpDataList
         } else {
+            cursor?.close()
             null
         }
     }

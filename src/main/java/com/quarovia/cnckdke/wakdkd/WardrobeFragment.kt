@@ -249,7 +249,9 @@ class WardrobeFragment : BaseFragment() {
 
     private fun initRecyclerView() {
         // The container is emptied and a fresh two-column RecyclerView is added on every refresh.
-        // The same wardrobeRightAdapter is reattached, so it holds exactly one list.
+        // The same wardrobeRightAdapter is reattached, so it holds exactly one list; the old grid
+        // lets go of it first.
+        (requireView().findViewById<LinearLayout>(R.id.lndkkeh_ljjeig).getChildAt(0) as? RecyclerView)?.adapter = null
         requireView().findViewById<LinearLayout>(R.id.lndkkeh_ljjeig).removeAllViews()
         val recyclerView = RecyclerView(requireActivity())
         recyclerView.layoutManager = GridLayoutManager(context, 2)

@@ -305,7 +305,8 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
     private var launch1:Job?=null
     /**
      * Every path except a newer version ends in the same "latest version" toast: a non-200 code, a
-     * null data field, an empty configValue, a status other than 1, or any exception.
+     * null data field, an empty configValue or a status other than 1. Any exception says the check
+     * failed.
      */
     fun updateVervion(){
         val bean = ConfigRequest()
@@ -337,7 +338,7 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
                                 )
                             ) {
                                 // A null versionBody, downloadUrl or mustUpdate throws here and is
-                                // caught below, which shows the same "latest version" toast.
+                                // caught below, which says the check failed.
                                 versionDialog = VersionDialog(
                                     this@CityManageActivity,
                                     versionBean.versionId!!,
@@ -357,15 +358,15 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
                     ToastUtils.showShort("您已是最新版本")
                 }
             }catch (e:Exception){
-                ToastUtils.showShort("您已是最新版本")
+                ToastUtils.showShort("检查更新失败，请稍后重试")
             }
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        // Clears every pending runnable on this handler, including the delayed CityEvent posts.
-        mHandler.removeCallbacksAndMessages(null)
+        // A finishing screen keeps its delayed CityEvent posts, so the home page still gets them.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
         launch1?.cancel()
     }
 

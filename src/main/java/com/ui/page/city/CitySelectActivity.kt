@@ -228,9 +228,9 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                     1 -> {
                         //更新成功
                         findViewById<TextView>(R.id.qpruyyx_dmmdb).text =
-                            city.district ?: city.city ?: ""
+                            city.district?.takeUnless { it.isEmpty() } ?: city.city ?: ""
                         showLocationSuccessDialog(
-                            city.district ?: city.city ?: "",
+                            city.district?.takeUnless { it.isEmpty() } ?: city.city ?: "",
                             oldCityInfo != null
                         )
                     }
@@ -489,14 +489,13 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Removes the delayed CityEvent posts if they are still pending when the activity is
-        // destroyed.
-        mHandler.removeCallbacksAndMessages(null)
+        // A finishing screen keeps its delayed CityEvent posts, so the home page still gets them.
+        if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
+        LocationService.instance.deleteObserver(observer)
     }
 
     override fun onBackPressed() {
-        // The observer is removed only here, so leaving through any path other than back keeps it
-        // registered with LocationService.
+        // The observer is removed here and again in onDestroy, whichever way the screen is left.
         LocationService.instance.deleteObserver(observer)
         if (fromType == TYPE_FROM_SPLASH) {
             val intent = Intent(this, MainActivity::class.java)

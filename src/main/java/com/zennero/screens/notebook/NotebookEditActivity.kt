@@ -209,6 +209,12 @@ class NotebookEditActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        // The caller's listener is needed only while this screen is open.
+        editDiaryInterface = null
+    }
+
     companion object {
 
         /**

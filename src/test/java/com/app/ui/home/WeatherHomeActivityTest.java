@@ -22,6 +22,7 @@ import com.ui.adapter.Forecast15Adapter;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
@@ -32,13 +33,13 @@ import java.util.*;
 @Config(shadows = AppTestBase.Geo.class)
 public class WeatherHomeActivityTest extends AppTestBase {
 
-    /** [rainy days from day 1, days 3° or more below the day before] */
+    /** [rainy days from day 1, days from day 2 that are 3° or more below the day before]; day 0 is yesterday */
     public static List<List<JsonObject>> rainAndCooling(JsonArray fc) {
         List<JsonObject> rain = new ArrayList<>(), cool = new ArrayList<>();
         for (int i = 1; i < fc.size(); i++) {
             JsonObject d = fc.get(i).getAsJsonObject();
             if (s(d, "conditionDay").contains("雨")) rain.add(d);
-            if (fc.get(i - 1).getAsJsonObject().get("tempDay").getAsInt() - d.get("tempDay").getAsInt() >= 3) cool.add(d);
+            if (i > 1 && fc.get(i - 1).getAsJsonObject().get("tempDay").getAsInt() - d.get("tempDay").getAsInt() >= 3) cool.add(d);
         }
         return List.of(rain, cool);
     }
@@ -132,6 +133,16 @@ public class WeatherHomeActivityTest extends AppTestBase {
         assertEquals("南山区", CityManager.INSTANCE.queryLocationCity().getDistrict());
         assertEquals("南山区", text(root, R.id.iwwobet_bjtjpwy));
         assertEquals(cond(serverWeather("广东省", "深圳市", "南山区")), text(root, R.id.tfiqch_npliibq));
+    }
+
+    @Test
+    public void gpsPromptSurvivesRecreation() throws Exception {
+        ActivityController<WeatherHomeActivity> c = Robolectric.buildActivity(WeatherHomeActivity.class).setup();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        c.get().findViewById(R.id.iwwobet_bjtjpwy).performClick();
+        dialogView(c.get(), LocationNativeAdDialog.class);
+        c.recreate();
+        assertNotNull(dialogView(c.get(), LocationNativeAdDialog.class).findViewById(R.id.oyztw_tmylqa));
     }
 
     @Test

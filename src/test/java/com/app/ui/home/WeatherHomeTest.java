@@ -17,10 +17,12 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.weather.web.WebActivity;
 import com.data.bean.CityEvent;
 import com.dmjfjf.cnckdkd.CityManager;
+import com.dmjfjf.cnckdkd.LocationHelper;
 import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
 import com.google.gson.*;
 import com.mxjcjd.wpdkkdk.WeatherViewModel;
+import com.quarovia.cnckdke.MainActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
@@ -33,6 +35,7 @@ import com.widget.dialog.LiveIndexDialog;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.*;
 
@@ -86,6 +89,13 @@ public class WeatherHomeTest extends AppTestBase {
         ((MutableLiveData<Object>) vm.getWeather()).setValue(r);
     }
 
+    /** The page counts rain and cooling over the coming days, yesterday (day 0) left out. */
+    static void assertRainAndCooling(View page, JsonArray fc) {
+        List<List<JsonObject>> rc = WeatherHomeActivityTest.rainAndCooling(fc);
+        assertEquals(rc.get(0).size() + "天有雨", text(page, R.id.furref_voobg));
+        assertEquals(rc.get(1).size() + "天降温", text(page, R.id.izxkg_xkyzgc));
+    }
+
     public static RecyclerView list(View root, int id) {
         return root.findViewById(id);
     }
@@ -116,7 +126,8 @@ public class WeatherHomeTest extends AppTestBase {
     public void pagesShowServerWeatherAndSaveIt() throws Exception {
         CityManager.INSTANCE.insertCity(city("北京市", "北京市", ""));
         CityManager.INSTANCE.insertCity(city("上海市", "上海市", "浦东新区"));
-        WeatherHomeFragment home = tab(startMain(3000).get());
+        ActivityController<MainActivity> main = startMain(3000);
+        WeatherHomeFragment home = tab(main.get());
         assertEquals("北京市", title(home));
         View v = page(home, 0).requireView();
         JsonObject data = serverWeather("北京市", "北京市", "");
@@ -127,14 +138,14 @@ public class WeatherHomeTest extends AppTestBase {
         int hi = Math.max(d1.get("tempDay").getAsInt(), d1.get("tempNight").getAsInt());
         assertEquals(s(d1, "conditionDay"), text(v, R.id.pmmtxxp_udglpcr));
         assertEquals(lo + "°/" + hi + "°", text(v, R.id.unoutx_aefo));
-        int rain = 0, cool = 0;
-        for (int i = 0; i < fc.size(); i++) {
-            if (s(fc.get(i).getAsJsonObject(), "conditionDay").contains("雨")) rain++;
-            if (i > 0 && fc.get(i - 1).getAsJsonObject().get("tempDay").getAsInt() - fc.get(i).getAsJsonObject().get("tempDay").getAsInt() >= 3) cool++;
-        }
-        assertEquals(rain + "天有雨", text(v, R.id.furref_voobg));
-        assertEquals(cool + "天降温", text(v, R.id.izxkg_xkyzgc));
+        assertRainAndCooling(v, fc);
         assertEquals(15, list(v, R.id.vnbalb_bxyoq).getAdapter().getItemCount());
+
+        JsonObject wetYesterday = fc.get(0).getAsJsonObject();
+        wetYesterday.addProperty("conditionDay", "大雨");
+        wetYesterday.addProperty("tempDay", String.valueOf(d1.get("tempDay").getAsInt() + 10));
+        deliverShort(page(home, 0).getMViewModel(), data, fc.size());
+        assertRainAndCooling(v, fc);
 
         CityInfo saved = CityManager.INSTANCE.getSelectCitys().get(0);
         assertEquals(lo + "~" + hi + "°", saved.getWeatherRange());
@@ -148,6 +159,12 @@ public class WeatherHomeTest extends AppTestBase {
         idle(2000);
         NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
         assertEquals("浦东新区", shadowOf(shadowOf(nm).getAllNotifications().get(0)).getContentTitle().toString());
+
+        main.pause().stop().destroy();
+        locateAt("广东省", "深圳市", "南山区");
+        LocationHelper.getInstance().startLocation();
+        idle(1000);
+        assertNull("the closed weather tab is no longer told of the location", CityManager.INSTANCE.queryLocationCity());
     }
 
     @Test

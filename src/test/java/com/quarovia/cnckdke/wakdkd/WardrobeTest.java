@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -55,10 +56,12 @@ public class WardrobeTest extends AppTestBase {
     /** The device gallery: rows go in through ContentResolver.insert, the picker reads them back with query. */
     public static class Gallery extends ContentProvider {
         static final List<String> rows = new ArrayList<>();
+        static final List<Cursor> given = new ArrayList<>();
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor c = new MatrixCursor(new String[]{"_id", MediaStore.Images.Media.DATA});
             for (int i = 0; i < rows.size(); i++) c.addRow(new Object[]{i + 1, rows.get(i)});
+            given.add(c);
             return c;
         }
         @Override public Uri insert(Uri u, ContentValues v) {
@@ -77,6 +80,7 @@ public class WardrobeTest extends AppTestBase {
     @Before
     public void setUp() {
         Gallery.rows.clear();
+        Gallery.given.clear();
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         ShadowEnvironment.addExternalDir("sdcard");
         allFilesAccess(AppOpsManager.MODE_ALLOWED);
@@ -142,6 +146,12 @@ public class WardrobeTest extends AppTestBase {
         assertEquals("1", count.getText().toString());
         pick(grid, 1);
         assertEquals(Arrays.asList(p1, p2), picker.getChoosePicUrlList());
+        getInstrumentation().callActivityOnRestart(picker); // back from the camera screen
+        assertTrue("still checked after the gallery reloads", picker.getDataList().get(1).isChecked());
+        pick(grid, 1);
+        assertEquals(Arrays.asList(p1), picker.getChoosePicUrlList());
+        pick(grid, 1);
+        for (Cursor c : Gallery.given) assertTrue("gallery cursor closed", c.isClosed());
         RecyclerView strip = picker.findViewById(R.id.mtwhkyn_ccpiio_blyart);
         assertEquals(2, strip.getAdapter().getItemCount());
         chip(strip, 0); chip(strip, 0);

@@ -20,6 +20,7 @@ import com.yanzhenjie.recyclerview.touch.DefaultItemTouchHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,6 +31,7 @@ import java.util.List;
 /** City management: list, open a city, edit (delete refusals, default, reorder), back events, entries, update check. */
 public class CityManageActivityTest extends CityTestBase {
 
+    ActivityController<CityManageActivity> c;
     CityManageActivity a;
     SwipeRecyclerView rv;
 
@@ -43,7 +45,8 @@ public class CityManageActivityTest extends CityTestBase {
     }
 
     private void open() throws Exception {
-        a = Robolectric.buildActivity(CityManageActivity.class).setup().get();
+        c = Robolectric.buildActivity(CityManageActivity.class).setup();
+        a = c.get();
         rv = a.findViewById(R.id.izdc_zqtkeam_vefcprg);
         idle(300);
     }
@@ -77,6 +80,7 @@ public class CityManageActivityTest extends CityTestBase {
 
         click(1, R.id.nccvok_asmdmmw);
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy(); // the closed screen's delayed event still reaches home
         idle(300);
         assertEquals(List.of(sh.getCityId() + " city_select"), events);
     }

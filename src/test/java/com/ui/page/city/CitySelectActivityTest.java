@@ -19,6 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.app.ui.location.dialog.LocationNativeAdDialog;
 import com.app.ui.location.dialog.LocationStatusDialog;
+import com.dmjfjf.cnckdkd.LocationHelper;
 import com.gm.weather.stargaze.AppTestBase;
 import com.gm.weather.stargaze.R;
 import com.quarovia.cnckdke.MainActivity;
@@ -28,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import java.util.*;
 public class CitySelectActivityTest extends CityTestBase {
 
     final Application app = RuntimeEnvironment.getApplication();
+    ActivityController<CitySelectActivity> c;
     CitySelectActivity a;
 
     @Before
@@ -46,7 +49,8 @@ public class CitySelectActivityTest extends CityTestBase {
     }
 
     private void open() throws Exception {
-        a = Robolectric.buildActivity(CitySelectActivity.class, new Intent(app, CitySelectActivity.class).putExtra("keyType", 1)).setup().get();
+        c = Robolectric.buildActivity(CitySelectActivity.class, new Intent(app, CitySelectActivity.class).putExtra("keyType", 1)).setup();
+        a = c.get();
         idle(300);
     }
 
@@ -172,8 +176,15 @@ public class CitySelectActivityTest extends CityTestBase {
         assertEquals("广东省/深圳市/南山区", here.getProvince() + "/" + here.getCity() + "/" + here.getDistrict());
         assertEquals(MainActivity.class.getName(), next());
         assertTrue(a.isFinishing());
+        c.pause().stop().destroy();
         idle(300);
         assertEquals(List.of(here.getCityId() + " city_select"), events);
+
+        Geo.at("广东省", "深圳市", "福田区");
+        LocationHelper.getInstance().startLocation();
+        idle(1000);
+        assertNull("the closed screen is no longer told of the location", nextStarted());
+        assertEquals("南山区", cities.queryLocationCity().getDistrict());
     }
 
     @Test
@@ -205,5 +216,11 @@ public class CitySelectActivityTest extends CityTestBase {
         assertEquals("无网络连接", label.getText().toString());
         assertEquals("请连接网络", ShadowToast.getTextOfLatestToast());
         assertNull(cities.queryLocationCity());
+
+        c.pause().stop();
+        Thread.sleep(1200);
+        idle(100);
+        assertTrue("the failure closes its status dialog after the screen is left",
+                a.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LocationStatusDialog));
     }
 }

@@ -11,9 +11,9 @@ import com.mxjkd.eokfke.loadNative
 
 /**
  * Location prompt with a native ad underneath. The ad is loaded with hostActivity, not the
- * fragment's own activity.
+ * fragment's own activity; a dialog the system re-creates has none and uses its own.
  */
-class LocationNativeAdDialog(val hostActivity: Activity) : LocationBaseDialog() {
+class LocationNativeAdDialog(val hostActivity: Activity? = null) : LocationBaseDialog() {
     private var onLocationDialogClickListener: OnLocationDialogClickListener? = null
     fun setOnLocationDialogClickListener(l: OnLocationDialogClickListener?) { onLocationDialogClickListener = l }
     override fun onStart() {
@@ -55,7 +55,7 @@ class LocationNativeAdDialog(val hostActivity: Activity) : LocationBaseDialog() 
         val nativeContainer = requireView().findViewById<FrameLayout>(R.id.fl_n)
 
         // A new ad is requested into fl_n every time the widget is initialised.
-        loadNative(hostActivity, nativeContainer, 1)
+        loadNative(hostActivity ?: requireActivity(), nativeContainer, 1)
     }
 
 

@@ -214,11 +214,11 @@ class PhotoEffectActivity : BaseActivity() {
     }
 
     /**
-     * onRestart follows only onStop, so the animation paused in onPause restarts after the screen
-     * was fully hidden, not after a partial cover.
+     * Every onPause is followed by onResume on return, so the animation paused there plays again
+     * after a partial cover as well as after the screen was fully hidden.
      */
-    override fun onRestart() {
-        super.onRestart()
+    override fun onResume() {
+        super.onResume()
         findViewById<LottieAnimationView>(R.id.qqyjz_zjpt_bjhwsk).playAnimation()
     }
 

@@ -393,6 +393,8 @@ class SplashActivityZs : BaseActivity() {
                     override fun accept(permission: Permission) {
                         if (premissDia != null) {
                             premissDia!!.dismiss()
+                            // A dialog not yet shown by the 500 ms post above is then never shown.
+                            premissDia = null
                         }
                         next()
                     }
@@ -405,7 +407,9 @@ class SplashActivityZs : BaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
-        // Drops the pending 5000 ms splash timeout so openHome() is not called after destruction.
+        // Drops the pending fallback and the 5000 ms splash timeout so openHome() is not called
+        // after destruction.
+        mHandler.removeCallbacks(mGoMainTask)
         newHandler2.removeCallbacksAndMessages(null)
     }
 
