@@ -7,11 +7,12 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
+import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.SpUtils
-import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadFull
@@ -35,8 +36,8 @@ class NotebookEditActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.set("isFirst", true)
         SpUtils.set("isFirst4", true)
-        StatusBarUtils.setPaddingSmart(this, findViewById(R.id.zmom_wtxj_miqd))
-        StatusBarUtils.darkMode(this, true)
+        StatusBarHelper.setPaddingSmart(this, findViewById(R.id.zmom_wtxj_miqd))
+        StatusBarHelper.darkMode(this, true)
         ClickUtils.doubleClick(findViewById(R.id.dtyh_tcxqwsy_lwiyvji), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 finish()
@@ -65,14 +66,14 @@ class NotebookEditActivity : BaseActivity() {
                 }
             }
         })
-        findViewById<EditText2>(R.id.qsry_lgfjv).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.qsry_lgfjv).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
                 findViewById<TextView>(R.id.iaxzblo_jmlxdp).isEnabled = isCanAddNotebook()
             }
         })
-        findViewById<EditText2>(R.id.xsekign_hkiean_ugqti).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.xsekign_hkiean_ugqti).addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(s: Editable) {
@@ -83,11 +84,11 @@ class NotebookEditActivity : BaseActivity() {
         // the empty field. Whitespace-only text passes both checks.
         ClickUtils.doubleClick(findViewById(R.id.iaxzblo_jmlxdp), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                if (TextUtils.isEmpty(findViewById<EditText2>(R.id.qsry_lgfjv).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.qsry_lgfjv).text.toString())) {
                     ToastUtils.showShort("请编辑云签标题")
                     return
                 }
-                if (TextUtils.isEmpty(findViewById<EditText2>(R.id.xsekign_hkiean_ugqti).text.toString())) {
+                if (TextUtils.isEmpty(findViewById<EditText>(R.id.xsekign_hkiean_ugqti).text.toString())) {
                     ToastUtils.showShort("请编辑云签内容")
                     return
                 }
@@ -131,12 +132,12 @@ class NotebookEditActivity : BaseActivity() {
             } else {
                 PictureBean(R.mipmap.fnnczf_lahaw_qxvwn)
             }
-            findViewById<EditText2>(R.id.qsry_lgfjv).setText(title)
-            findViewById<EditText2>(R.id.xsekign_hkiean_ugqti).setText(content)
+            findViewById<EditText>(R.id.qsry_lgfjv).setText(title)
+            findViewById<EditText>(R.id.xsekign_hkiean_ugqti).setText(content)
             // Drops the focus that setText may leave, so an opened entry starts with no field
             // focused.
-            findViewById<EditText2>(R.id.qsry_lgfjv).clearFocus()
-            findViewById<EditText2>(R.id.xsekign_hkiean_ugqti).clearFocus()
+            findViewById<EditText>(R.id.qsry_lgfjv).clearFocus()
+            findViewById<EditText>(R.id.xsekign_hkiean_ugqti).clearFocus()
         }
         toPictureState()
     }
@@ -149,7 +150,7 @@ class NotebookEditActivity : BaseActivity() {
      * Both the title and the content must be non-empty to enable saving.
      */
     private fun isCanAddNotebook(): Boolean {
-        return findViewById<EditText2>(R.id.qsry_lgfjv).text.length > 0 && findViewById<EditText2>(
+        return findViewById<EditText>(R.id.qsry_lgfjv).text.length > 0 && findViewById<EditText>(
             R.id.xsekign_hkiean_ugqti
         ).text.length > 0
     }
@@ -160,8 +161,8 @@ class NotebookEditActivity : BaseActivity() {
         notebookId = diaryId
         notebookBean?.id = diaryId
         notebookBean?.time = time
-        notebookBean?.title = findViewById<EditText2>(R.id.qsry_lgfjv).text.toString()
-        notebookBean?.content = findViewById<EditText2>(R.id.xsekign_hkiean_ugqti).text.toString()
+        notebookBean?.title = findViewById<EditText>(R.id.qsry_lgfjv).text.toString()
+        notebookBean?.content = findViewById<EditText>(R.id.xsekign_hkiean_ugqti).text.toString()
         notebookBean?.pictureBean = pictureBean
         if (notebookBean != null) {
             NotebookStore.insertNotebook(notebookBean!!)
