@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.common.util.AppUtils
-import com.common.utils.StatusBarHelper as StatusBarUtil
+import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 import com.quarovia.cnckdke.bbsde.BaseActivity
 
@@ -20,9 +20,9 @@ class AboutActivity : BaseActivity() {
 
     override fun initData() {
         //为标题容器设置内边距。
-        StatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.waxp_twmxaho))
+        StatusBarHelper.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.waxp_twmxaho))
         //适配深色模式。
-        StatusBarUtil.darkMode(this)
+        StatusBarHelper.darkMode(this)
         findViewById<TextView>(R.id.iwwobet_bjtjpwy).text = "关于我们"
         // The version name gets a leading "V", so "1.2.3" shows as "V1.2.3".
         findViewById<TextView>(R.id.jesalir_eanif_lzgmxbo).text = "V" + AppUtils.getAppVersionName()

@@ -16,7 +16,7 @@ import androidx.lifecycle.Observer
 import com.common.util.AppUtils
 import com.dmjfjf.cnckdkd.DeviceUtils
 import com.dmjfjf.cnckdkd.SpUtils
-import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.StringUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
@@ -40,8 +40,8 @@ class FeedbackActivity : BaseVmActivity<FeedbackViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         SpUtils.set("isFirst", true)
         SpUtils.set("isFirst3", true)
-        StatusBarUtils.setPaddingSmart(this, rl_root)
-        StatusBarUtils.darkMode(this)
+        StatusBarHelper.setPaddingSmart(this, rl_root)
+        StatusBarHelper.darkMode(this)
         tv_title.setTextColor(Color.parseColor("#333436"))
         iv_back.setOnClickListener {
             finish()

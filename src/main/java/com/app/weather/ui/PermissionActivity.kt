@@ -24,11 +24,11 @@ import com.dkkfr.vocnhfh.PushManager
 import com.ui.dialog.CancelAccountConfirmDialog
 import com.ui.dialog.RevokePrivacyDialog
 import com.ui.dialog.VersionDialog
-import com.common.util.AppUtils as AppInfo
+import com.common.util.AppUtils
 import com.common.util.ChannelUtil
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.DeviceUtils
-import com.common.utils.StatusBarHelper as LayoutHelper
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.NotificationHelper
 import com.dmjfjf.cnckdkd.PermissionUtils
 import com.dmjfjf.cnckdkd.SpUtils
@@ -115,9 +115,9 @@ class PermissionActivity : BaseActivity() {
         // registers twice.
         EventBus.getDefault().register(this)
         val top: RelativeLayout = findViewById(R.id.ejwox_ppkiwf)
-        LayoutHelper.setPaddingSmart(this, top)
+        StatusBarHelper.setPaddingSmart(this, top)
         findViewById<TextView>(R.id.jesalir_eanif_lzgmxbo).text =
-            "V " + AppInfo.getAppVersionName()
+            "V " + AppUtils.getAppVersionName()
 
         // The ad container is shown only when PlateTools.isExistMarker returns true.
         val isContainAd = PlateTools.isExistMarker()
@@ -134,7 +134,7 @@ class PermissionActivity : BaseActivity() {
         setLoginView()
 
         ClickUtils.doubleClick(findViewById(R.id.ctavp_yyqiz_pteptch), LoginItemListener(this))
-        ClickUtils.doubleClick(findViewById(R.id.ejjhhs_tqqg), LoginItemListener2(this))
+        ClickUtils.doubleClick(findViewById(R.id.ejjhhs_tqqg), LoginItemListener(this))
 
         ClickUtils.doubleClick(findViewById(R.id.ldzscyi_tfwel), AboutItemListener(this))
         // The toggle's selected state starts from the stored push setting.
@@ -156,13 +156,13 @@ class PermissionActivity : BaseActivity() {
 
         ClickUtils.doubleClick(findViewById(R.id.dqhg_oiwojn_gusjn), PersonalInfoItemListener(this))
 
-        ClickUtils.doubleClick(findViewById(R.id.kvweswb_dymeny), ItemListener10(this), 1)
+        ClickUtils.doubleClick(findViewById(R.id.kvweswb_dymeny), CheckUpdateItemListener(this), 1)
 
-        ClickUtils.doubleClick(findViewById(R.id.idlo_jmninwt_fbiws), ItemListener11(this))
+        ClickUtils.doubleClick(findViewById(R.id.idlo_jmninwt_fbiws), FeedbackItemListener(this))
 
-        ClickUtils.doubleClick(findViewById(R.id.mfbhl_awqhss_beug), ItemListener12(this))
+        ClickUtils.doubleClick(findViewById(R.id.mfbhl_awqhss_beug), RevokePrivacyItemListener(this))
 
-        ClickUtils.doubleClick(findViewById(R.id.awwb_dtkovzc), ItemListener13(this))
+        ClickUtils.doubleClick(findViewById(R.id.awwb_dtkovzc), CancelAccountItemListener(this))
     }
     fun checkupdate() {
         val bean = ConfigRequest().apply {
@@ -196,7 +196,7 @@ class PermissionActivity : BaseActivity() {
                                 // true for the installed version name against versionId.
                                 // versionBody, downloadUrl and mustUpdate must then be non-null or
                                 // the catch below says the check failed.
-                                if (VersionComparator.isUpdata(AppInfo.getAppVersionName(), it.versionId!!)) {
+                                if (VersionComparator.isUpdata(AppUtils.getAppVersionName(), it.versionId!!)) {
                                     versionDialog = VersionDialog(
                                         this@PermissionActivity,
                                         it.versionId!!,
@@ -253,33 +253,33 @@ class PermissionActivity : BaseActivity() {
             finish()
         }
         findViewById<LinearLayout>(R.id.ydcaxrs_pesauvg_mdlemfd).setOnClickListener(
-            DataItemListener2(
+            WallpaperItemListener(
                 this
             )
         )
         findViewById<LinearLayout>(R.id.gyikekd_tzxcem).setOnClickListener(
-            DataItemListener3(
+            NotificationItemListener(
                 this
             )
         )
         findViewById<LinearLayout>(R.id.qjvhmd_owrljey_vknc).setOnClickListener(
-            DataItemListener4(
+            OverlayItemListener(
                 this
             )
         )
         findViewById<LinearLayout>(R.id.uthfjkh_eonn_pppojvr).setOnClickListener(
-            DataItemListener5(
+            BackgroundStartItemListener(
                 this
             )
         )
-        findViewById<LinearLayout>(R.id.rxjg_aehxt_mdnpgu).setOnClickListener(DataItemListener6(this))
+        findViewById<LinearLayout>(R.id.rxjg_aehxt_mdnpgu).setOnClickListener(LockScreenItemListener(this))
         findViewById<LinearLayout>(R.id.vkvlv_uphgx_unrdkzp).setOnClickListener(
-            DataItemListener7(
+            BatteryItemListener(
                 this
             )
         )
         val mHide=findViewById<LinearLayout>(R.id.nmub_wjbsxy)
-        ClickUtils.doubleClick(mHide,DataItemListener8(this))
+        ClickUtils.doubleClick(mHide,UsageAccessItemListener(this))
         getUsage()
     }
      private fun getUsage() {

@@ -3,7 +3,7 @@ package com.app.weather.ui
 import android.view.View
 
 /** Notification row. */
-class DataItemListener3(private val activity: PermissionActivity) : View.OnClickListener {
+class NotificationItemListener(private val activity: PermissionActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.getNotification()
     }

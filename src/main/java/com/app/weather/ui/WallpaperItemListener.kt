@@ -4,7 +4,7 @@ import android.view.View
 import com.dmjfjf.cnckdkd.PermissionUtils
 
 /** Wallpaper row: opens the live-wallpaper chooser; the result comes back as request code 3. */
-class DataItemListener2(private val activity: PermissionActivity) : View.OnClickListener {
+class WallpaperItemListener(private val activity: PermissionActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         PermissionUtils.openWallpaperSettings(activity, 3)
     }

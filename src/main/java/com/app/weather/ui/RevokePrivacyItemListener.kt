@@ -5,7 +5,7 @@ import com.dmjfjf.cnckdkd.ClickUtils
 import com.ui.dialog.RevokePrivacyDialog
 
 /** "撤回隐私授权" row: on confirmation the same reset as account cancellation runs and the app closes. */
-class ItemListener12(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+class RevokePrivacyItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
     override fun onEventClick() {
         if (activity.deleteUserDialog == null) {
             activity.deleteUserDialog = RevokePrivacyDialog(activity)

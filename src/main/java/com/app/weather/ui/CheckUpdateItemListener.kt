@@ -5,7 +5,7 @@ import com.mxjkd.eokfke.loadInter
 import com.umeng.analytics.MobclickAgent
 
 /** "检查更新" row. */
-class ItemListener10(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+class CheckUpdateItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
     override fun onEventClick() {
         MobclickAgent.onEvent(activity, "jcgx")
         activity.loadInter {

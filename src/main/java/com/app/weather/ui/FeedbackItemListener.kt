@@ -5,7 +5,7 @@ import com.dmjfjf.cnckdkd.ClickUtils
 import com.mxjkd.eokfke.loadInter
 
 /** "意见反馈" row. */
-class ItemListener11(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+class FeedbackItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
     override fun onEventClick() {
         activity.loadInter {
             activity.startActivity(Intent(activity, FeedbackActivity::class.java))

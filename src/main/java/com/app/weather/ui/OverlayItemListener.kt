@@ -4,7 +4,7 @@ import android.view.View
 import com.dmjfjf.cnckdkd.PermissionUtils
 
 /** Overlay ("悬浮窗") row. */
-class DataItemListener4(private val activity: PermissionActivity) : View.OnClickListener {
+class OverlayItemListener(private val activity: PermissionActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         PermissionUtils.openOverlaySettings(activity)
     }

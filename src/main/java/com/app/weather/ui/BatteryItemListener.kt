@@ -3,7 +3,7 @@ package com.app.weather.ui
 import android.view.View
 
 /** Battery-optimisation row. */
-class DataItemListener7(private val activity: PermissionActivity) : View.OnClickListener {
+class BatteryItemListener(private val activity: PermissionActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         activity.requestIgnoreBatteryOptimizations()
     }

@@ -5,7 +5,7 @@ import android.provider.Settings
 import com.dmjfjf.cnckdkd.ClickUtils
 
 /** Usage-access row: the result is re-checked through RESULT_ACTION_USAGE_ACCESS_SETTINGS. */
-class DataItemListener8(private val activity: PermissionActivity) : ClickUtils.OnEvent {
+class UsageAccessItemListener(private val activity: PermissionActivity) : ClickUtils.OnEvent {
     override fun onEventClick() {
         try {
             activity.startActivityForResult(

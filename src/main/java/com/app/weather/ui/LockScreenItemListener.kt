@@ -3,8 +3,8 @@ package com.app.weather.ui
 import android.view.View
 import com.dmjfjf.cnckdkd.PermissionUtils
 
-/** Background-start row (Xiaomi/vivo): the maker's per-app permission page. */
-class DataItemListener5(private val activity: PermissionActivity) : View.OnClickListener {
+/** Lock-screen display row (Xiaomi/vivo): the maker's per-app permission page. */
+class LockScreenItemListener(private val activity: PermissionActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         PermissionUtils.openAppPermissionSettings(activity)
     }
