@@ -22,7 +22,7 @@ import com.androidx.plate.PlateTools;
 import com.androidx.plate.user.PlateBean;
 import com.app.ui.clean.CleaningActivity;
 import com.app.ui.home.WeatherHomeFragment;
-import com.app.ui.home.WeatherHomeFragment2;
+import com.app.ui.home.CityWeatherFragment;
 import com.app.ui.main.home.HomeFragment;
 import com.common.utils.WeatherUtils;
 import com.dmjfjf.cnckdkd.CityManager;
@@ -127,7 +127,7 @@ public class MainActivityTest extends AppTestBase {
 
         WeatherHomeFragment weather = fragment(main, WeatherHomeFragment.class);
         Fragment page = weather.getChildFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof WeatherHomeFragment2).findFirst().get();
+                .filter(f -> f instanceof CityWeatherFragment).findFirst().get();
         page.requireView().findViewById(R.id.rewx_sqrmge_vrwhay).performClick();
         idle(500);
         assertShown(main, 4);

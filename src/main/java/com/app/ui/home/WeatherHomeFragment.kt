@@ -20,8 +20,8 @@ import androidx.viewpager.widget.ViewPager
 
 import com.dmjfjf.cnckdkd.CityManager
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.LocationHelper as LocationProvider
-import com.common.utils.StatusBarHelper as SmartPaddingUtils
+import com.dmjfjf.cnckdkd.LocationHelper
+import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 import com.gmsjw.ahdjej.MainApplication
 import com.mxjkd.eokfke.loadInter
@@ -73,7 +73,7 @@ class WeatherHomeFragment : BaseFragment() {
         EventBus.getDefault().register(this)
 
         citys = CityManager.selectCitys
-        SmartPaddingUtils.setPaddingSmart(
+        StatusBarHelper.setPaddingSmart(
             requireActivity(), requireView().findViewById(R.id.ekudvj_ynmxvv)
         )
 
@@ -234,7 +234,7 @@ class WeatherHomeFragment : BaseFragment() {
         // Setting the observer replaces any earlier one. Only state 1 results are acted on, and
         // the pager is rebuilt only when updateLocation reports 1. onDestroy removes it again.
         locationObserver = Observer { o, arg ->
-            val result = (o as LocationProvider).city
+            val result = (o as LocationHelper).city
 
             val state = result.state
 
@@ -261,8 +261,8 @@ class WeatherHomeFragment : BaseFragment() {
 
             }
         }
-        LocationProvider.instance.observer = locationObserver
-        LocationProvider.instance.startLocation()
+        LocationHelper.instance.observer = locationObserver
+        LocationHelper.instance.startLocation()
     }
 
     private fun toCityManager() {
@@ -363,7 +363,7 @@ class WeatherHomeFragment : BaseFragment() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        LocationProvider.instance.deleteObserver(locationObserver)
+        LocationHelper.instance.deleteObserver(locationObserver)
     }
 
 
@@ -396,7 +396,7 @@ class WeatherHomeFragment : BaseFragment() {
          * returns POSITION_NONE, list changes rebuild every page.
          */
         override fun getItem(position: Int): Fragment {
-            return WeatherHomeFragment2.getInstance(1, citys!![position])
+            return CityWeatherFragment.getInstance(1, citys!![position])
         }
 
         override fun getCount(): Int {

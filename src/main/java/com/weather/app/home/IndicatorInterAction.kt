@@ -1,9 +1,9 @@
 package com.weather.app.home
 
-import com.app.ui.home.WeatherHomeFragment2
+import com.app.ui.home.CityWeatherFragment
 
 internal class IndicatorInterAction(
-    private val fragment: WeatherHomeFragment2
+    private val fragment: CityWeatherFragment
 ) : () -> Unit {
     override fun invoke() {
         // Clears the flag set in IndicatorScrollListener, allowing the next trigger.

@@ -5,9 +5,9 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mxjkd.eokfke.loadInter
-import com.app.ui.home.WeatherHomeFragment2
+import com.app.ui.home.CityWeatherFragment
 
-internal class IndicatorScrollListener(private val fragment: WeatherHomeFragment2): RecyclerView.OnScrollListener() {
+internal class IndicatorScrollListener(private val fragment: CityWeatherFragment): RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
         //获取RecyclerView的layoutManager,必须为LinearLayoutManager

@@ -2,10 +2,10 @@ package com.weather.app.home
 
 import android.text.TextUtils
 import com.widget.dialog.LiveIndexDialog
-import com.app.ui.home.WeatherHomeFragment2
+import com.app.ui.home.CityWeatherFragment
 
 internal class LiveIndexDialogAction(
-    private val fragment: WeatherHomeFragment2,
+    private val fragment: CityWeatherFragment,
     private val position: Int
 ) : () -> Unit {
     override fun invoke() {

@@ -1,13 +1,13 @@
 package com.weather.app.home
 
-import com.app.weather.web.WebHelper as WebUtils
-import com.app.ui.home.WeatherHomeFragment2
+import com.app.weather.web.WebHelper
+import com.app.ui.home.CityWeatherFragment
 
 internal class RecordWebAction(
-    private val fragment: WeatherHomeFragment2
+    private val fragment: CityWeatherFragment
 ) : () -> Unit {
     override fun invoke() {
-        // Shows a fixed query page through WebUtils with a fixed title.
-        WebUtils.showWeb(fragment.requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
+        // Shows a fixed query page through WebHelper with a fixed title.
+        WebHelper.showWeb(fragment.requireActivity(), "https://beian.miit.gov.cn/#/Integrated/recordQuery", "备案")
     }
 }

@@ -2,10 +2,10 @@ package com.weather.app.home
 
 import android.os.Handler
 import com.scwang.smart.refresh.layout.api.RefreshLayout
-import com.app.ui.home.WeatherHomeFragment2
+import com.app.ui.home.CityWeatherFragment
 
 internal class RefreshAction(
-    private val fragment: WeatherHomeFragment2,
+    private val fragment: CityWeatherFragment,
     private val refreshLayout: RefreshLayout
 ) : () -> Unit {
     override fun invoke() {

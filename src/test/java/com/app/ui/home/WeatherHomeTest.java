@@ -114,8 +114,8 @@ public class WeatherHomeTest extends AppTestBase {
         return home.requireView().findViewById(R.id.qwlqr_mffi_nbwbebd);
     }
 
-    static WeatherHomeFragment2 page(WeatherHomeFragment home, int i) {
-        return (WeatherHomeFragment2) pager(home).getAdapter().instantiateItem(pager(home), i);
+    static CityWeatherFragment page(WeatherHomeFragment home, int i) {
+        return (CityWeatherFragment) pager(home).getAdapter().instantiateItem(pager(home), i);
     }
 
     static String title(WeatherHomeFragment home) {
@@ -239,7 +239,7 @@ public class WeatherHomeTest extends AppTestBase {
         assertEquals(outOfService, text(v, R.id.qarem_zojhcl));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
 
-        WeatherHomeFragment2 none = WeatherHomeFragment2.Companion.getInstance(1, null);
+        CityWeatherFragment none = CityWeatherFragment.Companion.getInstance(1, null);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
         assertEquals("点击左上角添加城市吧～", text(none.requireView(), R.id.qarem_zojhcl));
     }

@@ -27,7 +27,7 @@ import com.common.utils.DateUtils
 import com.common.utils.LunarUtils
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.ToastUtils
-import com.common.utils.StatusBarHelper as ViewUtils
+import com.common.utils.StatusBarHelper
 import com.common.utils.WeatherUtils
 import com.common.utils.getAqiIndexColor
 import com.dmjfjf.cnckdkd.isInternetAvailable
@@ -59,7 +59,7 @@ import com.data.bean.response.HfAqiBean
 import com.data.bean.response.HfDataBean
 import com.data.bean.response.HfLiveBean
 import com.data.bean.response.MojiData
-import com.wdghs.ebsnnd.wejdkfd.MojiForecast as MojiForecastBean
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast
 import com.data.bean.response.MojiLiveIndexBean
 import com.wdghs.ebsnnd.wejdkfd.MojiResponse
 import com.quarovia.cnckdke.MainActivity
@@ -81,7 +81,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
  * Weather page for a single city taken from addressManagerBean. With no city it shows the add-city
  * placeholder instead of requesting data.
  */
-class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
+class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     var isInitView = false
     private var isSetObserver = false
     private var isVisibleToUser: Boolean = false
@@ -116,8 +116,8 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
          * A null city leaves province, city and district as empty strings, and init then shows the
          * add-city placeholder.
          */
-        fun getInstance(type: Int, adressManagerBean: CityInfo? = null): WeatherHomeFragment2 {
-            val fragment = WeatherHomeFragment2()
+        fun getInstance(type: Int, adressManagerBean: CityInfo? = null): CityWeatherFragment {
+            val fragment = CityWeatherFragment()
             fragment.type = type
             fragment.addressManagerBean = adressManagerBean
             fragment.province = adressManagerBean?.province ?: ""
@@ -140,7 +140,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
         // Set on every view creation and cleared by the next onResume. The two native ad slots
         // therefore load once per created view; later resumes skip them.
         SpUtils.set("isFirst1", true)
-        ViewUtils.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.waxp_twmxaho))
+        StatusBarHelper.setPaddingSmart(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.waxp_twmxaho))
         isInitView = true
         //注册
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -599,7 +599,7 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
                                 to5dayLis(it.mojiData!!.aqiForecast)
                                 // The cast requires forecast to be non-null here; a null list
                                 // throws into the catch.
-                                load15DayTemp(it.mojiData!!.forecast as MutableList<MojiForecastBean>)
+                                load15DayTemp(it.mojiData!!.forecast as MutableList<MojiForecast>)
                                 loadCalendar(it.mojiData!!.condition!!.updatetime)
                             }
                             "hf" -> {
@@ -644,13 +644,13 @@ class WeatherHomeFragment2 : BaseVmFragment<WeatherViewModel>() {
     }
 
     //设置降温和下雨
-    private fun load15DayTemp(mojiForecastBeans: MutableList<MojiForecastBean>) {
+    private fun load15DayTemp(mojiForecastBeans: MutableList<MojiForecast>) {
         val temps = mojiForecastBeans.toMutableList()
         //去除掉第一个
         temps.removeFirst()
         var tempDown = 0
         var rain = 0
-        var lastBean: MojiForecastBean? = null
+        var lastBean: MojiForecast? = null
         for (bean in temps) {
             if (lastBean != null) {
                 if (lastBean.tempDay!!.toInt() - bean.tempDay!!.toInt() >= 3) {
