@@ -6,14 +6,14 @@ import com.common.utils.DateUtils
 import com.common.util.WeatherDates
 import com.common.util.WeatherIcons
 import com.gm.weather.stargaze.R
-import com.wdghs.ebsnnd.wejdkfd.MojiForecast as ForecastItem
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast
 
 /**
  * 天气预报 adapter
  */
-class ForecastAdapter : BaseQuickAdapter< ForecastItem, BaseViewHolder>
+class ForecastAdapter : BaseQuickAdapter< MojiForecast, BaseViewHolder>
     (R.layout.nzmmo_fgtwq) {
-    override fun convert(holder: BaseViewHolder, item: ForecastItem) {
+    override fun convert(holder: BaseViewHolder, item: MojiForecast) {
         // predictDate must be in yyyy-MM-dd form and is shown as month/day.
         holder.setText(R.id.yigl_krxemzk, DateUtils.dateToStr(DateUtils.strToDate(item.predictDate,"yyyy-MM-dd"),"MM/dd"))
         holder.setText(R.id.soljh_jpnc_biyv,WeatherDates.getDateOfWeek(DateUtils.strToDate(item.predictDate,"yyyy-MM-dd")))

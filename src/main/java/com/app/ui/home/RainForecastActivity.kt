@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.dmjfjf.cnckdkd.CityManager
-import com.dmjfjf.cnckdkd.SpUtils as SpHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.common.utils.StatusBarHelper
 import com.wdghs.ebsnnd.CityInfo
-import com.wdghs.ebsnnd.wejdkfd.MojiForecast as RainForecast
+import com.wdghs.ebsnnd.wejdkfd.MojiForecast
 import com.gm.weather.stargaze.R
 import com.ui.adapter.ForecastAdapter
 
@@ -26,8 +26,8 @@ class RainForecastActivity : BaseActivity() {
         StatusBarHelper.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.waxp_twmxaho))
         StatusBarHelper.darkMode(this, false)
         // Both flags are set to true every time this screen opens.
-        SpHelper.set("isFirst", true)
-        SpHelper.set("isFirstDay15", true)
+        SpUtils.set("isFirst", true)
+        SpUtils.set("isFirstDay15", true)
 
         findViewById<ImageView>(R.id.vakvvy_byaxa_odgofm).setOnClickListener {
             finish()
@@ -75,9 +75,9 @@ class RainForecastActivity : BaseActivity() {
          * Carries the list from start() to initView(); the last list passed in stays referenced
          * here after the screen closes.
          */
-        var rainListOf: MutableList<RainForecast>? = null
+        var rainListOf: MutableList<MojiForecast>? = null
 
-        fun start(requireActivity: FragmentActivity, rainListOf: MutableList<RainForecast>) {
+        fun start(requireActivity: FragmentActivity, rainListOf: MutableList<MojiForecast>) {
             // Stored before the intent is sent, so the list is set by the time initView() reads
             // it.
             this.rainListOf = rainListOf

@@ -24,11 +24,11 @@ import com.dmjfjf.cnckdkd.CityManager
 import com.common.utils.DateUtils
 import com.dmjfjf.cnckdkd.LocationHelper
 import com.dmjfjf.cnckdkd.LogUtil
-import com.common.utils.StatusBarHelper as ScreenUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.common.utils.WeatherUtils
-import com.dmjfjf.cnckdkd.TimeUtils as WeekUtils
+import com.dmjfjf.cnckdkd.TimeUtils
 import com.dmjfjf.cnckdkd.getAqi15IndexBg
 import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.gm.weather.stargaze.R
@@ -38,7 +38,7 @@ import com.mxjkd.eokfke.loadNative
 import com.belvafen.cncjfkkd.MoonSunView
 import com.belvafen.cncjfkkd.RainChartView
 import com.belvafen.cncjfkkd.Temp15View
-import com.ui.adapter.Forecast15Adapter as ForecastAdapter
+import com.ui.adapter.Forecast15Adapter
 import com.app.ui.location.dialog.LocationNativeAdDialog
 import com.app.ui.location.dialog.LocationPromptDialog
 import com.quarovia.cnckdke.bbsde.BaseVmActivity
@@ -98,7 +98,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         SpUtils.set("isFirst", true)
         SpUtils.set("isFirst1", true)
         city = CityManager.queryLocationCity()
-        ScreenUtils.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.mavq_fpgctg_qhlf))
+        StatusBarHelper.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.mavq_fpgctg_qhlf))
 
         refreshUI()
         ClickUtils.doubleClick(findViewById(R.id.iwwobet_bjtjpwy), object : ClickUtils.OnEvent {
@@ -597,7 +597,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         forecast.clear()
         forecast.addAll(forecastlist)
         forecast.removeFirst()
-        WeekUtils.getDayOfWeek(
+        TimeUtils.getDayOfWeek(
             DateUtils.strToDate(
                 forecast[0].updatetime,
                 "yyyy-MM-dd HH:mm:ss"
@@ -605,7 +605,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         )
 
         forecast[0].selected = true
-        var adapter = ForecastAdapter()
+        var adapter = Forecast15Adapter()
         findViewById<RecyclerView>(R.id.lzjs_vjaccqn_ymps).adapter = adapter
         adapter.setNewInstance(forecast)
         adapter.setOnItemClickListener(object : OnItemClickListener {

@@ -18,7 +18,7 @@ import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.DeviceUtils
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.SpanTextBuilder
-import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.mxjkd.eokfke.isMobileNO
@@ -83,8 +83,8 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        StatusBarUtils.setPaddingSmart(this, waxp_twmxaho)
-        StatusBarUtils.darkMode(this)
+        StatusBarHelper.setPaddingSmart(this, waxp_twmxaho)
+        StatusBarHelper.darkMode(this)
 
         EventBus.getDefault().register(this)
 

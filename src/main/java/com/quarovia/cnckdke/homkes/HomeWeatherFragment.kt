@@ -26,7 +26,7 @@ import com.dmjfjf.cnckdkd.LogUtil
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.TimeUtils
 import com.dmjfjf.cnckdkd.ToastUtils
-import com.common.utils.StatusBarHelper as ViewUtils
+import com.common.utils.StatusBarHelper
 import com.common.utils.WeatherUtils
 import com.dmjfjf.cnckdkd.getAqi15IndexBg
 import com.dmjfjf.cnckdkd.isInternetAvailable
@@ -66,7 +66,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         SpUtils.set("isFirstDay15", true)
         city = CityManager.queryLocationCity()
         requireView().findViewById<RelativeLayout>(R.id.mavq_fpgctg_qhlf).apply {
-            ViewUtils.setPaddingSmart(requireActivity(), this)
+            StatusBarHelper.setPaddingSmart(requireActivity(), this)
         }
         refreshUI()
         ClickUtils.doubleClick(requireView().findViewById<TextView>(R.id.iwwobet_bjtjpwy),

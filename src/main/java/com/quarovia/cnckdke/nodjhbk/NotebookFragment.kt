@@ -7,20 +7,20 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.common.utils.StatusBarHelper
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadInter
 import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.bbsde.BaseFragment
 import com.zennero.screens.notebook.DeleteNotebookDialog
-import com.zennero.screens.notebook.EditDiaryInterface as NotebookChangeListener
+import com.zennero.screens.notebook.EditDiaryInterface
 import com.zennero.screens.notebook.NotebookEditActivity
 
 /**
  * Passed to the edit screen as its listener, so an "add" status reloads the list.
  */
-class NotebookFragment : BaseFragment(), NotebookChangeListener {
+class NotebookFragment : BaseFragment(), EditDiaryInterface {
     private var notebookAdapter: NotebookAdapter? = null
     private var deleteNotebookDialog: DeleteNotebookDialog? = null
     /**
@@ -38,7 +38,7 @@ class NotebookFragment : BaseFragment(), NotebookChangeListener {
 
     override fun initView() {
         // Read and cleared in onResume, which then loads the native view a second time.
-        PrefsHelper.set("isFirst4", true)
+        SpUtils.set("isFirst4", true)
         loadNative(
             requireActivity(), requireView().findViewById(
                 R.id.wsnpc_kwqm_ojso
@@ -127,9 +127,9 @@ class NotebookFragment : BaseFragment(), NotebookChangeListener {
         super.onResume()
         // Reload on every resume so entries saved elsewhere show up.
         showAdapter()
-        if (PrefsHelper.getBoolean("isFirst4")) {
+        if (SpUtils.getBoolean("isFirst4")) {
 
-            PrefsHelper.set("isFirst4", false)
+            SpUtils.set("isFirst4", false)
             loadNative(
                 requireActivity(), requireView().findViewById(
                     R.id.wsnpc_kwqm_ojso

@@ -1,7 +1,7 @@
 package com.quarovia.cnckdke.nodjhbk
 
 import android.text.TextUtils
-import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import java.util.ArrayList
@@ -29,7 +29,7 @@ object NotebookStore {
     @JvmStatic
     fun getNotebookList(): ArrayList<NotebookEntry> {
         // All entries live as one JSON array under "notebook"; missing or empty means no entries.
-        val notebook = PrefsHelper.getString("notebook")
+        val notebook = SpUtils.getString("notebook")
         return if (TextUtils.isEmpty(notebook)) {
             ArrayList()
         } else {
@@ -56,9 +56,9 @@ object NotebookStore {
      */
     private fun setNotebookList(notebook: List<NotebookEntry?>) {
         if (notebook.isEmpty()) {
-            PrefsHelper.set("notebook", "")
+            SpUtils.set("notebook", "")
         } else {
-            PrefsHelper.set("notebook", Gson().toJson(notebook))
+            SpUtils.set("notebook", Gson().toJson(notebook))
         }
     }
 

@@ -13,8 +13,7 @@ import java.io.File
 
 /**
  * Takes one photo with the system camera (extra "isTake" = true) and hands its file on to
- * [PicResultActivity], as the gallery picker does for imported photos. Also started as
- * PicEditActivity.
+ * [PicResultActivity], as the gallery picker does for imported photos.
  */
 class CameraActivity : AppCompatActivity() {
 

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.dmjfjf.cnckdkd.SpUtils as CacheUtils
+import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
@@ -23,7 +23,6 @@ import com.mxjkd.eokfke.getPermissionExternal
 import com.mxjkd.eokfke.loadInter
 import com.mxjkd.eokfke.loadNative
 import com.quarovia.cnckdke.bbsde.BaseActivity
-import com.quarovia.cnckdke.wakdkd.CameraActivity as PicEditActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -44,8 +43,8 @@ class PicChooseActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        CacheUtils.set("isFirst", true)
-        CacheUtils.set("isFirst5", true)
+        SpUtils.set("isFirst", true)
+        SpUtils.set("isFirst5", true)
         StatusBarHelper.setPaddingSmart(this, findViewById(R.id.ajpoega_ebchtsx))
         StatusBarHelper.darkMode(this)
         loadNative(findViewById(R.id.dlmn_umgs_wlvf))
@@ -191,7 +190,7 @@ class PicChooseActivity : BaseActivity() {
     }
 
     private fun checkAndRequestPermission2() {
-        // Request code 1 is the camera; once granted, PicEditActivity opens with "isTake" set to
+        // Request code 1 is the camera; once granted, CameraActivity opens with "isTake" set to
         // true.
         checkPermisssion(getPermissionCarme(), 1) {
             toEditType()
@@ -199,7 +198,7 @@ class PicChooseActivity : BaseActivity() {
 
     }
     private fun toEditType() {
-        val intent = Intent(this, PicEditActivity::class.java)
+        val intent = Intent(this, CameraActivity::class.java)
         intent.putExtra("isTake", true)
         startActivity(intent)
     }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.common.utils.StatusBarHelper as LayoutHelper
-import com.dmjfjf.cnckdkd.SpUtils as PrefsHelper
+import com.common.utils.StatusBarHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.checkManagePermisssionOnActivitResult
 import com.mxjkd.eokfke.checkPermisssion
@@ -22,7 +22,6 @@ import com.mxjkd.eokfke.manageExternalStorageRequestCode
 import com.mxjkd.eokfke.permissionCarme
 import com.mxjkd.eokfke.permissionExternal
 import com.quarovia.cnckdke.bbsde.BaseFragment
-import com.quarovia.cnckdke.wakdkd.PicChooseActivity as ImageSelectActivity
 
 class WardrobeFragment : BaseFragment() {
     private var wardrobeLeftAdapter : WardrobeLeftAdapter? = null
@@ -48,9 +47,9 @@ class WardrobeFragment : BaseFragment() {
 
     override fun initView() {
         // Set here and cleared in onResume, so the native ad loads once per view creation.
-        PrefsHelper["isFirst5"] = true
-        LayoutHelper.setPaddingSmart(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.zajkwh_abzvozb))
-        LayoutHelper.darkMode(requireActivity())
+        SpUtils["isFirst5"] = true
+        StatusBarHelper.setPaddingSmart(requireActivity(),requireView().findViewById<RelativeLayout>(R.id.zajkwh_abzvozb))
+        StatusBarHelper.darkMode(requireActivity())
         val manager = LinearLayoutManager(requireActivity())
         manager.orientation = LinearLayoutManager.VERTICAL
         requireView().findViewById<RecyclerView>(R.id.vjeuxa_tqknip_ojml).layoutManager = manager
@@ -234,8 +233,8 @@ class WardrobeFragment : BaseFragment() {
         super.onResume()
         // initView sets this flag to true, so the native ad loads on the first resume after each
         // initView and not on later resumes.
-        if (PrefsHelper.getBoolean("isFirst5")) {
-            PrefsHelper["isFirst5"] = false
+        if (SpUtils.getBoolean("isFirst5")) {
+            SpUtils["isFirst5"] = false
             requireActivity().loadNative(requireView().findViewById<FrameLayout>(R.id.dlmn_umgs_wlvf))
         }
         // onResume runs on the main thread, and runOnUiThread then runs the block at once. The
@@ -309,7 +308,7 @@ class WardrobeFragment : BaseFragment() {
             override fun import_() {
                 requireActivity().loadInter {
                     requireActivity().checkPermisssion(permissionExternal,0) {
-                        val intent = Intent(requireActivity(), ImageSelectActivity::class.java)
+                        val intent = Intent(requireActivity(), PicChooseActivity::class.java)
                         startActivity(intent)
                     }
                 }
@@ -321,12 +320,12 @@ class WardrobeFragment : BaseFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // This is the path taken when storage access is granted through the
-        // manage-external-storage screen. It leads to the same ImageSelectActivity as import_ in
+        // manage-external-storage screen. It leads to the same PicChooseActivity as import_ in
         // the entry dialog.
         if (requestCode == manageExternalStorageRequestCode) {
             checkManagePermisssionOnActivitResult {
                 requireActivity().loadInter {
-                    val intent = Intent(requireActivity(), ImageSelectActivity::class.java)
+                    val intent = Intent(requireActivity(), PicChooseActivity::class.java)
                     startActivity(intent)
                 }
             }

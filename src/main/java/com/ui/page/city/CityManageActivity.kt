@@ -19,7 +19,7 @@ import com.common.util.AppUtils
 import com.common.util.ChannelUtil
 import com.dmjfjf.cnckdkd.CityManager
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.common.utils.StatusBarHelper as PaddingUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.SpUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.dmjfjf.cnckdkd.VersionComparator
@@ -88,7 +88,7 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         var ll_content = findViewById<LinearLayout>(R.id.whdhzql_genzh)
-        PaddingUtils.setPaddingSmart(this@CityManageActivity, ll_content)
+        StatusBarHelper.setPaddingSmart(this@CityManageActivity, ll_content)
         SpUtils.set("isFirst",true)
         SpUtils.set("isFirst1",true)
         val jz_add_city = findViewById<ImageView>(R.id.vvwclf_dojk_oiwaq)

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.dmjfjf.cnckdkd.LogUtil
-import com.common.util.WeatherIcons as WeatherIconHelper
+import com.common.util.WeatherIcons
 import com.gm.weather.stargaze.R
 import com.wdghs.ebsnnd.CityInfo
 
@@ -56,11 +56,11 @@ class CityManagerAdapter : BaseQuickAdapter<CityInfo, BaseViewHolder>(R.layout.h
         when (item.type) {
             1 -> holder.setImageResource(
                 R.id.fbnxk_tnyohtb,
-                 WeatherIconHelper.getHFWeatherIcon(item.iconId)
+                 WeatherIcons.getHFWeatherIcon(item.iconId)
             )
             2 -> holder.setImageResource(
                 R.id.fbnxk_tnyohtb,
-                 WeatherIconHelper.getMojiWeatherIcon(item.iconId)
+                 WeatherIcons.getMojiWeatherIcon(item.iconId)
             )
         }
         holder.getView<TextView>(R.id.jayisp_oizj_tncn).text =

@@ -27,9 +27,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.CityManager
-import com.dmjfjf.cnckdkd.LocationHelper as LocationService
+import com.dmjfjf.cnckdkd.LocationHelper
 import com.dmjfjf.cnckdkd.LogUtil
-import com.common.utils.StatusBarHelper as StatusBarUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.dmjfjf.cnckdkd.isInternetAvailable
 import com.gm.weather.stargaze.R
@@ -71,7 +71,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     private fun requestLocation() {
         showLocationDialog()
         isRequLocation = true
-        LocationService.instance.startLocation()
+        LocationHelper.instance.startLocation()
     }
 
     private fun onPermissionFail() {
@@ -203,9 +203,9 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
             if (!isRequLocation) {
                 return
             }
-            // The observer is registered only with LocationService in initView, so the cast holds
+            // The observer is registered only with LocationHelper in initView, so the cast holds
             // for updates sent from there.
-            val city = (observable as LocationService).city
+            val city = (observable as LocationHelper).city
             // State 1 means the location fix succeeded; every other state goes to the failure
             // path.
             if (city.state == 1) {
@@ -343,7 +343,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         val mContext = this
         val toolbar = findViewById<Toolbar>(R.id.ekudvj_ynmxvv)
-        StatusBarUtils.setPaddingSmart(mContext, toolbar)
+        StatusBarHelper.setPaddingSmart(mContext, toolbar)
         // A missing extra falls back to TYPE_FROM_HOME.
         fromType = intent.getIntExtra(KEY_TYPE, TYPE_FROM_HOME)
         val selectCities = CityManager.getSelectCitys()
@@ -366,7 +366,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         // The observer is registered before requestLocation may run below, so the first location
         // result is not missed.
-        LocationService.instance.setObserver(observer)
+        LocationHelper.instance.setObserver(observer)
         val isHasPermission = checkPermission()
         val fragmentList: MutableList<Fragment> = mutableListOf()
         if (!isHasPermission) {
@@ -491,12 +491,12 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         super.onDestroy()
         // A finishing screen keeps its delayed CityEvent posts, so the home page still gets them.
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
-        LocationService.instance.deleteObserver(observer)
+        LocationHelper.instance.deleteObserver(observer)
     }
 
     override fun onBackPressed() {
         // The observer is removed here and again in onDestroy, whichever way the screen is left.
-        LocationService.instance.deleteObserver(observer)
+        LocationHelper.instance.deleteObserver(observer)
         if (fromType == TYPE_FROM_SPLASH) {
             val intent = Intent(this, MainActivity::class.java)
             // These extras tell MainActivity that the user came back from the splash flow.

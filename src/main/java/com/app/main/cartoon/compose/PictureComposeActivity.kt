@@ -9,9 +9,9 @@ import android.view.View
 
 import com.bumptech.glide.Glide
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.common.utils.EncodeUtils as CodecUtils
+import com.common.utils.EncodeUtils
 import com.common.utils.ImageUtils
-import com.common.utils.StatusBarHelper as PaddingUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadFull
@@ -56,7 +56,7 @@ class PictureComposeActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
 
-        PaddingUtils.setPaddingSmart(this, this.heirrmq_ixruprd)
+        StatusBarHelper.setPaddingSmart(this, this.heirrmq_ixruprd)
 
         this.type = this.intent.getIntExtra("type", 1)
 
@@ -259,7 +259,7 @@ class PictureComposeActivity : BaseActivity() {
                 }
 
                 override fun onSuccess(file: File?) {
-                    val encode = CodecUtils.encode(ImageUtils.readFileByBytes(file?.absolutePath))
+                    val encode = EncodeUtils.encode(ImageUtils.readFileByBytes(file?.absolutePath))
                     CartoonApi().loadHS(1, encode, "", cartoonType, -1, "", object : LoadCallback {
                         override fun finish(data: String) {
                             // The compress and network callbacks are not assumed to run on the
@@ -295,23 +295,23 @@ class PictureComposeActivity : BaseActivity() {
     internal fun loadFinish(data: String) {
         when (imageType) {
             1 -> {
-                this.bitmap1 = ImageUtils.bytes2Bitmap(CodecUtils.decode(data))
+                this.bitmap1 = ImageUtils.bytes2Bitmap(EncodeUtils.decode(data))
                 Glide.with(this).load(this.bitmap1).into(this.pxopufo_ulcuw)
             }
             2 -> {
-                this.bitmap2 = ImageUtils.bytes2Bitmap(CodecUtils.decode(data))
+                this.bitmap2 = ImageUtils.bytes2Bitmap(EncodeUtils.decode(data))
                 Glide.with(this).load(this.bitmap2).into(this.pxopufo_ulcuw)
             }
             3 -> {
-                this.bitmap3 = ImageUtils.bytes2Bitmap(CodecUtils.decode(data))
+                this.bitmap3 = ImageUtils.bytes2Bitmap(EncodeUtils.decode(data))
                 Glide.with(this).load(this.bitmap3).into(this.pxopufo_ulcuw)
             }
             4 -> {
-                this.bitmap4 = ImageUtils.bytes2Bitmap(CodecUtils.decode(data))
+                this.bitmap4 = ImageUtils.bytes2Bitmap(EncodeUtils.decode(data))
                 Glide.with(this).load(this.bitmap4).into(this.pxopufo_ulcuw)
             }
             5 -> {
-                this.bitmap5 = ImageUtils.bytes2Bitmap(CodecUtils.decode(data))
+                this.bitmap5 = ImageUtils.bytes2Bitmap(EncodeUtils.decode(data))
                 Glide.with(this).load(this.bitmap5).into(this.pxopufo_ulcuw)
             }
         }

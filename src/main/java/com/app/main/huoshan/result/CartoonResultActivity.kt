@@ -11,7 +11,7 @@ import com.bumptech.glide.Glide
 import com.dmjfjf.cnckdkd.ClickUtils
 import com.common.utils.EncodeUtils
 import com.common.utils.ImageUtils
-import com.common.utils.StatusBarHelper as ScreenUtils
+import com.common.utils.StatusBarHelper
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadFull
@@ -45,7 +45,7 @@ class CartoonResultActivity : BaseActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        ScreenUtils.setPaddingSmart(this, findViewById(R.id.mzgjh_vtwxqy))
+        StatusBarHelper.setPaddingSmart(this, findViewById(R.id.mzgjh_vtwxqy))
         intent?.let {
             // Missing extras fall back to type 1 and age 5.
             homeDisplayType = it.getIntExtra("type", 1)

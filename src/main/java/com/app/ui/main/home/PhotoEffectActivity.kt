@@ -7,8 +7,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.airbnb.lottie.LottieAnimationView
 import com.dmjfjf.cnckdkd.ClickUtils
-import com.common.utils.StatusBarHelper as PaddingUtils
-import com.dmjfjf.cnckdkd.SpUtils as PrefsUtils
+import com.common.utils.StatusBarHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.checkManagePermisssionOnActivitResult
 import com.mxjkd.eokfke.checkPermisssion
@@ -34,10 +34,10 @@ class PhotoEffectActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         // Both flags are written as true every time this screen opens, not only on the first
         // visit.
-        PrefsUtils.set("isFirst", true)
-        PrefsUtils.set("isFirst3", true)
+        SpUtils.set("isFirst", true)
+        SpUtils.set("isFirst3", true)
         val rootLayout = findViewById<LinearLayout>(R.id.sjouro_coayt_divuv)
-        PaddingUtils.setPaddingSmart(this@PhotoEffectActivity, rootLayout)
+        StatusBarHelper.setPaddingSmart(this@PhotoEffectActivity, rootLayout)
         val intent = intent
         if (intent != null) {
             mType = intent.getIntExtra("type", 1)

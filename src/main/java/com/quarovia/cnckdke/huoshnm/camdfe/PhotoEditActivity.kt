@@ -14,7 +14,7 @@ import com.dmjfjf.cnckdkd.ClickUtils
 import com.dmjfjf.cnckdkd.ToastUtils
 import com.gm.weather.stargaze.R
 import com.quarovia.cnckdke.bbsde.BaseActivity
-import com.quarovia.cnckdke.wakdkd.PicItem as PictureItem
+import com.quarovia.cnckdke.wakdkd.PicItem
 import java.io.File
 
 /**
@@ -26,7 +26,7 @@ class PhotoEditActivity : BaseActivity() {
 
     private var mType = 1
     private var intentType = 1
-    private val dataList: MutableList<PictureItem> = mutableListOf()
+    private val dataList: MutableList<PicItem> = mutableListOf()
     private var pictureAdapter: PictureAdapter? = null
 
     /** Chosen grid positions, in the order they were picked. */
@@ -123,7 +123,7 @@ class PhotoEditActivity : BaseActivity() {
                 val path = it.getString(index) ?: continue
                 val type = path.substring(path.lastIndexOf(".") + 1).lowercase()
                 if ((type == "jpg" || type == "png" || type == "jpeg" || type == "bmp") && File(path).exists()) {
-                    dataList.add(PictureItem(path, 1))
+                    dataList.add(PicItem(path, 1))
                 }
             }
         }

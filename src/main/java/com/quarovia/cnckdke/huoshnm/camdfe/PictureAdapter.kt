@@ -8,13 +8,13 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.gm.weather.stargaze.R
-import com.quarovia.cnckdke.wakdkd.PicItem as PictureItem
+import com.quarovia.cnckdke.wakdkd.PicItem
 
 /**
  * Type 1 rows show an image with a check icon driven by a selection map. Type 2 rows collapse to
  * zero height. Type 4 rows only inflate their layout.
  */
-class PictureAdapter(context: Context, data: MutableList<PictureItem>,intentType:Int) : BaseMultiItemQuickAdapter<PictureItem, BaseViewHolder>(data) {
+class PictureAdapter(context: Context, data: MutableList<PicItem>,intentType:Int) : BaseMultiItemQuickAdapter<PicItem, BaseViewHolder>(data) {
     /**
      * Starts at 3, but the init block always overwrites it with the constructor value.
      */
@@ -29,7 +29,7 @@ class PictureAdapter(context: Context, data: MutableList<PictureItem>,intentType
         this.intentType=intentType
     }
 
-    override fun convert(holder: BaseViewHolder, item: PictureItem) {
+    override fun convert(holder: BaseViewHolder, item: PicItem) {
         when(holder.itemViewType) {
             1 ->{
                 val option=RequestOptions().centerCrop().placeholder(R.mipmap.hgxis_jarm_wmoujd).error(R.mipmap.hgxis_jarm_wmoujd)

@@ -19,8 +19,8 @@ import com.androidx.provider.observer.LuckStatusObserver
 import com.androidx.support.CreateManage
 import com.common.util.ChannelUtil
 import com.dmjfjf.cnckdkd.CityManager
-import com.dmjfjf.cnckdkd.LocationHelper as LocationManager
-import com.dmjfjf.cnckdkd.SpUtils as PrefsManager
+import com.dmjfjf.cnckdkd.LocationHelper
+import com.dmjfjf.cnckdkd.SpUtils
 import com.gm.weather.stargaze.R
 import com.gmsjw.ahdjej.MainApplication
 import com.mxjkd.eokfke.AgreementManager
@@ -116,7 +116,7 @@ class SplashActivityZs : BaseActivity() {
                     if (!ChannelUtil.getChannel(this@SplashActivityZs).endsWith("lm") && !ChannelUtil.getChannel(this@SplashActivityZs).startsWith("xxl-ks")) {
                         // The agree click is reported only when this flag has already been set
                         // elsewhere.
-                        if (PrefsManager.getBoolean("agreementDialogIsClick")) {
+                        if (SpUtils.getBoolean("agreementDialogIsClick")) {
                             PlateTools.uploadClickAgree()
                         }
                         (MainApplication.CONTEXT as MainApplication).initThridSdk()
@@ -176,8 +176,8 @@ class SplashActivityZs : BaseActivity() {
             "hzgmwl",
             object : AccountCallBack() {
                 override fun zijieInfro(ak: String?, sk: String?) {
-                    PrefsManager.set("ak", ak)
-                    PrefsManager.set("sk", sk)
+                    SpUtils.set("ak", ak)
+                    SpUtils.set("sk", sk)
                 }
             })
     }
@@ -199,22 +199,22 @@ class SplashActivityZs : BaseActivity() {
                     for (item in agreementList) {
                         if (item != null && item.protocolType != null) {
                             if (item.protocolType == 1) {
-                                PrefsManager.set("privacy_agreement", item.protocolUrl)
+                                SpUtils.set("privacy_agreement", item.protocolUrl)
                             }
                         }
                         if (item != null && item.protocolType != null) {
                             if (item.protocolType == 2) {
-                                PrefsManager.set("user_agreement", item.protocolUrl)
+                                SpUtils.set("user_agreement", item.protocolUrl)
                             }
                         }
                         if (item != null && item.protocolType != null) {
                             if (item.protocolType == 7) {
-                                PrefsManager.set("sdk_list_agreement", item.protocolUrl)
+                                SpUtils.set("sdk_list_agreement", item.protocolUrl)
                             }
                         }
                         if (item != null && item.protocolType != null) {
                             if (item.protocolType == 8) {
-                                PrefsManager.set("detailed_list_agreement", item.protocolUrl)
+                                SpUtils.set("detailed_list_agreement", item.protocolUrl)
                             }
                         }
                     }
@@ -303,7 +303,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     private val observer = Observer { o, arg ->
-        val city = (o as LocationManager).city
+        val city = (o as LocationHelper).city
         val state = city.state
         // Location counts only when state is 1 and CityManager accepts the update, returning 1.
         isLocation = state != null && state == 1
@@ -314,8 +314,8 @@ class SplashActivityZs : BaseActivity() {
     }
 
     private fun requestLocation() {
-        LocationManager.getInstance().setObserver(observer)
-        LocationManager.getInstance().startLocation()
+        LocationHelper.getInstance().setObserver(observer)
+        LocationHelper.getInstance().startLocation()
     }
 
     private fun loadSplash() {
@@ -367,13 +367,13 @@ class SplashActivityZs : BaseActivity() {
             return
         }
         val date = Date()
-        val elapsed = date.time - PrefsManager.getLong("permission")
+        val elapsed = date.time - SpUtils.getLong("permission")
         // 48 * 3600 * 1000 = 172,800,000 ms, which fits in an Int. The permission request runs at
         // most once per 48 hours.
         if (elapsed > 48 * 3600 * 1000) {
-            PrefsManager.set("permission", Date().time)
+            SpUtils.set("permission", Date().time)
             // The explanation dialog is shown at most once, ever, across launches.
-            if (!PrefsManager.getBoolean("permissdialog_isShow")) {
+            if (!SpUtils.getBoolean("permissdialog_isShow")) {
                 //只弹一次
                 premissDia = PermissionDialog(this@SplashActivityZs, 0)
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
@@ -381,7 +381,7 @@ class SplashActivityZs : BaseActivity() {
                         premissDia!!.show()
                     }
                 }, 500)
-                PrefsManager.set("permissdialog_isShow", true)
+                SpUtils.set("permissdialog_isShow", true)
             }
             //           请求本机相关权限
             val rxPermissions = RxPermissions(this)
