@@ -100,7 +100,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     var liveIndexData: MutableList<LiveIndex>? = null
     private var weather15DayList: MutableList<DailyWeatherItem>? = null
     private var weather15Day: MutableList<DailyWeatherItem>? = null
-    private var qstqLoadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     private var mGallerySnapHelper: GallerySnapHelper? = null
     var weather15dayAdapter: DailyWeatherAdapter? = null
     var toolBarPositionY = 0
@@ -116,13 +116,13 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
          * A null city leaves province, city and district as empty strings, and init then shows the
          * add-city placeholder.
          */
-        fun getInstance(type: Int, adressManagerBean: CityInfo? = null): CityWeatherFragment {
+        fun getInstance(type: Int, addressManagerBean: CityInfo? = null): CityWeatherFragment {
             val fragment = CityWeatherFragment()
             fragment.type = type
-            fragment.addressManagerBean = adressManagerBean
-            fragment.province = adressManagerBean?.province ?: ""
-            fragment.city = adressManagerBean?.city ?: ""
-            fragment.district = adressManagerBean?.district ?: ""
+            fragment.addressManagerBean = addressManagerBean
+            fragment.province = addressManagerBean?.province ?: ""
+            fragment.city = addressManagerBean?.city ?: ""
+            fragment.district = addressManagerBean?.district ?: ""
             return fragment
 
         }
@@ -255,7 +255,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         super.onPause()
         // A dialog still showing when the page pauses is dismissed here; the observer also
         // dismisses it when a result arrives.
-        qstqLoadingDialog?.takeIf { it.isShowing }?.dismiss()
+        loadingDialog?.takeIf { it.isShowing }?.dismiss()
     }
 
     private fun getData(isLoad: Boolean? = false) {
@@ -263,8 +263,8 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // visible. isVisibleToUser starts false, so without that callback no dialog is shown.
         if (isLoad!!) {//如果是刷新
             if (isVisibleToUser) {//可见时才显示加载框
-                qstqLoadingDialog = LoadingDialog(requireActivity())
-                qstqLoadingDialog!!.show()
+                loadingDialog = LoadingDialog(requireActivity())
+                loadingDialog!!.show()
             }
         }
         // Form-encoded header; district is sent under the key "area".
@@ -298,7 +298,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // field, a non-numeric string passed to toInt, or a short forecast list.
         mViewModel.weather.observe(this, Observer {
             try {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 when (it) {
                     null -> {
 
@@ -612,7 +612,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 }
 
             } catch (e: Exception) {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 requireView().findViewById<SmartRefreshLayout>(R.id.qgilsc_dkvwnjn_oaburm).visibility = View.GONE
                 requireView().findViewById<RelativeLayout>(R.id.ofeki_bmvdu_irjtx).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.sioy_ccrxjec)
@@ -852,8 +852,8 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
      * needs a city and a parent of type WeatherHomeFragment; otherwise it throws.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CityEvent) {
-        when (s.login) {
+    fun onEvent(event: CityEvent) {
+        when (event.login) {
             "visibility_gone" -> {
                 showOrHide()
             }
@@ -863,7 +863,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
             "up" -> {
                 //判断是自己时执行
                 val parentFragment = (parentFragment as WeatherHomeFragment)
-                if (s.code == addressManagerBean!!.cityId) {
+                if (event.code == addressManagerBean!!.cityId) {
                     parentFragment.setTrans()
                     // Posted so the scroll runs after pending layout work on the tab view.
                     requireView().findViewById<ScrollTabView>(R.id.ljqmh_keuvhl_dknafx).post(Runnable {
@@ -881,7 +881,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        qstqLoadingDialog?.dismiss()
+        loadingDialog?.dismiss()
     }
 
     /**

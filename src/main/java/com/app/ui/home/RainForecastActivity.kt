@@ -77,12 +77,12 @@ class RainForecastActivity : BaseActivity() {
          */
         var rainListOf: MutableList<MojiForecast>? = null
 
-        fun start(requireActivity: FragmentActivity, rainListOf: MutableList<MojiForecast>) {
+        fun start(activity: FragmentActivity, rainListOf: MutableList<MojiForecast>) {
             // Stored before the intent is sent, so the list is set by the time initView() reads
             // it.
             this.rainListOf = rainListOf
-            val intent = Intent(requireActivity, RainForecastActivity::class.java)
-            requireActivity.startActivity(intent)
+            val intent = Intent(activity, RainForecastActivity::class.java)
+            activity.startActivity(intent)
         }
     }
 }

@@ -54,7 +54,7 @@ import kotlin.math.min
 
 class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
     private var city: CityInfo? = null
-    private var qstqLoadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
     /**
      * One-shot listener: it unregisters itself after the first update, so every call to
      * requestLocation must register it again. A null state, or any state other than 1, counts as a
@@ -77,7 +77,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
                 city = CityManager.queryLocationCity()
                 refreshUI()
             } else {
-                qstqLoadingDialog?.run {
+                loadingDialog?.run {
                     if (isShowing) {
                         dismiss()
                     }
@@ -270,7 +270,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         )
     }
 
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         // This returns true when the permission is DENIED, not when it is granted.
         return ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_DENIED
     }
@@ -281,7 +281,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         for (permission in permissions) {
-            if (hasPermission(permission)) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
@@ -293,7 +293,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
      */
     override fun onPause() {
         super.onPause()
-        qstqLoadingDialog?.run {
+        loadingDialog?.run {
             if (isShowing) {
                 dismiss()
             }
@@ -305,13 +305,13 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
      * open unreachable.
      */
     private fun requestLocation() {
-        qstqLoadingDialog?.run {
+        loadingDialog?.run {
             if (isShowing) {
                 dismiss()
             }
         }
-        qstqLoadingDialog = LoadingDialog(this)
-        qstqLoadingDialog!!.show()
+        loadingDialog = LoadingDialog(this)
+        loadingDialog!!.show()
         LocationHelper.getInstance().setObserver(observer)
         LocationHelper.getInstance().startLocation()
     }
@@ -371,7 +371,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
     override fun startObserve() {
         mViewModel.weather.observe(this, {
             try {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 if (it == null) {
 
                 } else {
@@ -428,26 +428,26 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
                                 // is scanned, so if several match, the last one wins. If there is
                                 // no match, or the status is empty, the uvi value with a level
                                 // suffix is used.
-                                var ztz = ""
+                                var uvText = ""
                                 mojiData.liveIndex?.run {
                                     if (!isNullOrEmpty()) {
                                         forEach { (s, mojiLiveIndices) ->
                                             if (mojiLiveIndices.isNotEmpty()) {
                                                 mojiLiveIndices.forEach { t ->
                                                     if (t.code == 21) {
-                                                        ztz = t.status!!
+                                                        uvText = t.status!!
                                                     }
                                                 }
                                             }
                                         }
                                     }
                                 }
-                                ztz.run {
+                                uvText.run {
                                     if (this.isNullOrEmpty()) {
-                                        ztz = mojiData.condition!!.uvi.toString() + "级"
+                                        uvText = mojiData.condition!!.uvi.toString() + "级"
                                     }
                                 }
-                                findViewById<TextView>(R.id.zaexyjz_nemnwf).text = ztz
+                                findViewById<TextView>(R.id.zaexyjz_nemnwf).text = uvText
                                 // Each loader copies the list before dropping the first entry, so
                                 // the shared list stays intact. loadMoonSun reads index 1, so the
                                 // forecast needs at least two entries.
@@ -460,7 +460,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
                     }
                 }
             } catch (e: Exception) {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 ToastUtils.showLong("服务异常，请稍后重试")
             }
 
@@ -485,7 +485,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
         var lastBean: MojiForecast? = null
         var lowTempDay = 0
         var lowTempDate = ""
-        var rainListOf = mutableListOf<MojiForecast>()
+        var coolingDays = mutableListOf<MojiForecast>()
         weatherForecast.forEach { mojiForecastBean ->
             if (lastBean == null) {
                 lowTempDay = min(mojiForecastBean.tempDay!!.toInt(), mojiForecastBean.tempNight!!.toInt())
@@ -498,7 +498,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
                     // A day counts as cooling when its daytime temperature is at least 3 below the
                     // previous day's. For example, 20 then 17 counts, but 20 then 18 does not.
                     if (tempDay!!.toInt() - mojiForecastBean.tempDay!!.toInt() >= 3) {
-                        rainListOf.add(mojiForecastBean)
+                        coolingDays.add(mojiForecastBean)
                         sumDay++
                     }
 
@@ -522,12 +522,11 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
 
         ClickUtils.doubleClick(findViewById(R.id.fioa_oluf), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                val this1 = this@WeatherHomeActivity
                 // The target screen opens from the loadInter callback, and only when at least one
                 // day was counted. The lambda captures this load's count and list.
-                loadInter(this1){
+                loadInter(this@WeatherHomeActivity){
                     if (sumDay != 0) {
-                        RainForecastActivity.start(this1, rainListOf)
+                        RainForecastActivity.start(this@WeatherHomeActivity, coolingDays)
                     }
                 }
             }
@@ -545,7 +544,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
 
     private fun load15DayRain(mojiForecastBeans: List<MojiForecast>) {
         var weatherForecast = mutableListOf<MojiForecast>()
-        var rainListOf = mutableListOf<MojiForecast>()
+        var rainDays = mutableListOf<MojiForecast>()
         weatherForecast.addAll(mojiForecastBeans)
         weatherForecast.removeFirst()
 
@@ -555,7 +554,7 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
                 // This counts days whose daytime condition text contains the rain character. A
                 // null conditionDay throws, and the observer catches it.
                 if (this.contains("雨")) {
-                    rainListOf.add(mojiForecastBean)
+                    rainDays.add(mojiForecastBean)
                     sumDay++
                 }
             }
@@ -566,10 +565,9 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
 
         ClickUtils.doubleClick(findViewById(R.id.zrzot_hbbwjp_fbcberb), object : ClickUtils.OnEvent {
             override fun onEventClick() {
-                val this1 = this@WeatherHomeActivity
-                loadInter(this1){
+                loadInter(this@WeatherHomeActivity){
                     if (sumDay != 0) {
-                        RainForecastActivity.start(this1, rainListOf)
+                        RainForecastActivity.start(this@WeatherHomeActivity, rainDays)
                     }
                 }
             }
@@ -616,8 +614,8 @@ class WeatherHomeActivity : BaseVmActivity<WeatherViewModel>() {
             ) {
                 // Single selection: every item is cleared before the tapped one is marked. The
                 // whole list is then redrawn.
-                for (any in adapter.data) {
-                    (any as MojiForecast).selected = false
+                for (item in adapter.data) {
+                    (item as MojiForecast).selected = false
                 }
                 (adapter.data[position] as MojiForecast).selected = true
                 adapter.notifyDataSetChanged()

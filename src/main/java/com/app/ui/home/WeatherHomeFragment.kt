@@ -286,11 +286,11 @@ class WeatherHomeFragment : BaseFragment() {
      * existing when the event arrives.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(s: CityEvent) {
-        if (s.login != null) {
-            when (s.login) {
+    fun onEvent(event: CityEvent) {
+        if (event.login != null) {
+            when (event.login) {
                 "city_select" -> {
-                    val code = s.code
+                    val code = event.code
                     Log.i("HomeFragment", "===$code")
                     citys = ArrayList()
                     citys = CityManager.selectCitys
@@ -372,9 +372,9 @@ class WeatherHomeFragment : BaseFragment() {
         // h must be non-zero because it is the divisor below. Scrolling at or past h gives full
         // opacity. For example, with h = 200 and scrollY = 100, alpha becomes 100 * 255 / 200 =
         // 127, so the colour is 0x7F000000 or'd with color.
-        val i = Math.min(h, scrollY)
+        val clampedScrollY = Math.min(h, scrollY)
         val alpha: Int
-        alpha = if (i > h) h else i
+        alpha = if (clampedScrollY > h) h else clampedScrollY
         requireView().findViewById<Toolbar>(R.id.ekudvj_ynmxvv).setBackgroundColor(
             color or ((alpha * 255 / h) shl 24)
         )
@@ -396,7 +396,7 @@ class WeatherHomeFragment : BaseFragment() {
          * returns POSITION_NONE, list changes rebuild every page.
          */
         override fun getItem(position: Int): Fragment {
-            return CityWeatherFragment.getInstance(1, citys!![position])
+            return CityWeatherFragment.getInstance(CityWeatherFragment.TYPE_DEFAULT, citys!![position])
         }
 
         override fun getCount(): Int {
@@ -410,11 +410,11 @@ class WeatherHomeFragment : BaseFragment() {
     }
 
     /**
-     * While b is true, the toolbar is gone and swiping between cities is disabled. isTop records
+     * While hide is true, the toolbar is gone and swiping between cities is disabled. isTop records
      * that state for callers.
      */
-    fun hidden(b: Boolean) {
-        if (b) {
+    fun hidden(hide: Boolean) {
+        if (hide) {
             requireView().findViewById<Toolbar>(R.id.ekudvj_ynmxvv).visibility = View.GONE
             isTop = true
             requireView().findViewById<ScrollViewPager>(R.id.qwlqr_mffi_nbwbebd).setScroll(false)

@@ -170,7 +170,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // below lands in the catch and shows the same toast.
         mViewModel.getWeather().observe(this) {
             try {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 if (it == null) return@observe
                 if (it is Exception) {
                     ToastUtils.showLong("服务异常，请稍后重试")
@@ -250,7 +250,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                     }
                 }
             } catch (e: Exception) {
-                qstqLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
                 ToastUtils.showLong("服务异常，请稍后重试")
             }
 
@@ -315,7 +315,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     }
 
     // true when the permission is denied
-    private fun hasPermission(permission: String): Boolean {
+    private fun isPermissionDenied(permission: String): Boolean {
         return ContextCompat.checkSelfPermission(
             requireContext(),
             permission
@@ -327,15 +327,15 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
      * returns true.
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
-        for (s in permissions) {
-            if (hasPermission(s)) {
+        for (permission in permissions) {
+            if (isPermissionDenied(permission)) {
                 return false
             }
         }
         return true
     }
 
-    private var qstqLoadingDialog: LoadingDialog? = null
+    private var loadingDialog: LoadingDialog? = null
 
     /**
      * Dismissing on pause keeps the loading dialog from staying up while the fragment is not in
@@ -343,7 +343,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
      */
     override fun onPause() {
         super.onPause()
-        qstqLoadingDialog?.apply {
+        loadingDialog?.apply {
             if (isShowing) {
                 dismiss()
             }
@@ -359,13 +359,13 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun requestLocation() {
         // Any earlier dialog is closed before its reference is replaced, because once replaced it
         // could no longer be dismissed.
-        qstqLoadingDialog?.apply {
+        loadingDialog?.apply {
             if (isShowing) {
                 dismiss()
             }
         }
-        qstqLoadingDialog = LoadingDialog(requireActivity())
-        qstqLoadingDialog?.show()
+        loadingDialog = LoadingDialog(requireActivity())
+        loadingDialog?.show()
         // The observer is set before startLocation so it is in place when a result arrives.
         LocationHelper.getInstance().observer = observer
         LocationHelper.getInstance().startLocation()
@@ -434,7 +434,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                     refreshUI()
                 }
                 else -> {
-                    qstqLoadingDialog?.apply {
+                    loadingDialog?.apply {
                         if (isShowing) dismiss()
                     }
                     ToastUtils.showLong("定位失败，请稍后再试！")
@@ -465,9 +465,9 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
         // A tap clears every selected flag and then marks only the tapped item, so exactly one day
         // is selected.
         forecastAdapter.setOnItemClickListener { adapter, view, position ->
-            for (forecast in adapter.data) {
-                forecast as MojiForecast
-                forecast.selected = false
+            for (item in adapter.data) {
+                item as MojiForecast
+                item.selected = false
             }
             (adapter.data[position] as MojiForecast).selected = true
             adapter.notifyDataSetChanged()
@@ -478,14 +478,14 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
 
     private fun load15DayRain(mojiForecastBeans: MutableList<MojiForecast>) {
         val list = mojiForecastBeans.toMutableList()
-        val rainListOf = mutableListOf<MojiForecast>()
+        val rainDays = mutableListOf<MojiForecast>()
         list.removeAt(0)
         var sumDay = 0
         for (mojiForecastBean in list) {
             // A day counts as rainy when its daytime condition contains 雨. A null conditionDay
             // throws.
             if (mojiForecastBean.conditionDay!!.contains("雨")) {
-                rainListOf.add(mojiForecastBean)
+                rainDays.add(mojiForecastBean)
                 sumDay++
             }
         }
@@ -498,7 +498,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                     // when at least one day matched.
                     loadInter(requireActivity()) {
                         if (sumDay != 0) {
-                            RainForecastActivity.start(requireActivity(), rainListOf)
+                            RainForecastActivity.start(requireActivity(), rainDays)
                         }
                     }
                 }
@@ -517,7 +517,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
     private fun load15DayTemp(mojiForecastBeans: MutableList<MojiForecast>) {
         val list = mojiForecastBeans.toMutableList()
         list.removeAt(0)
-        val rainListOf = mutableListOf<MojiForecast>()
+        val coolingDays = mutableListOf<MojiForecast>()
 
         var sumDay = 0
         var lastData: MojiForecast? = null
@@ -540,7 +540,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 )
             } else {
                 if (lastData!!.tempDay!!.toInt() - mojiForecastBean.tempDay!!.toInt() >= 3) {
-                    rainListOf.add(mojiForecastBean)
+                    coolingDays.add(mojiForecastBean)
                     sumDay++
                 }
                 if (temperature - mojiForecastBean.tempDay!!.toInt()
@@ -567,7 +567,7 @@ class HomeWeatherFragment : BaseVmFragment<WeatherViewModel>() {
                 override fun onEventClick() {
                     loadInter(requireActivity()) {
                         if (sumDay != 0) {
-                            RainForecastActivity.start(requireActivity(), rainListOf)
+                            RainForecastActivity.start(requireActivity(), coolingDays)
                         }
                     }
                 }

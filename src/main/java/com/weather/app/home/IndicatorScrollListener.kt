@@ -1,7 +1,6 @@
 package com.weather.app.home
 
 import android.util.Log
-import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mxjkd.eokfke.loadInter
@@ -20,7 +19,7 @@ internal class IndicatorScrollListener(private val fragment: CityWeatherFragment
             // Each indicator covers five items: last visible item 7 lights indicator 1 (5..10).
             // The bounds overlap, so item 5 lights both 0 and 1.
             if (i * 5 <= lastVisibleItem && lastVisibleItem <= (i + 1) * 5) {
-                (fragment.mIndicators[i] as ImageView).setImageResource(fragment.mIndicatorRes[1])
+                fragment.mIndicators[i].setImageResource(fragment.mIndicatorRes[1])
                 // Indicator 0 never triggers. The flag is set before the call, so later scroll
                 // events skip it until IndicatorInterAction clears it.
                 if (!fragment.isShowInter && i != 0) {
@@ -29,7 +28,7 @@ internal class IndicatorScrollListener(private val fragment: CityWeatherFragment
                     fragment.requireActivity().loadInter(IndicatorInterAction(fragment))
                 }
             } else {
-                (fragment.mIndicators[i] as ImageView).setImageResource(fragment.mIndicatorRes[0])
+                fragment.mIndicators[i].setImageResource(fragment.mIndicatorRes[0])
             }
         }
     }
