@@ -40,7 +40,7 @@ class MainApplication : Application() {
     }
 
     /**
-     * Starts the analytics and push SDKs; only after the user agreed. Their stand-ins (Umeng's
+     * Starts the analytics and push SDKs; only after the user agreed. Both (Umeng's
      * MobclickAgent, JPushInterface) need no start-up call.
      */
     fun initThridSdk() {

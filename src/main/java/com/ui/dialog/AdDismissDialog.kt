@@ -8,7 +8,7 @@ import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.loadNative
 import kotlinx.android.synthetic.main.xvdbap_dbznexq_umgnh.*
 
-class AdDismissDialog(mcontext: Context) : BaseDialog(mcontext) {
+class AdDismissDialog(context: Context) : BaseDialog(context) {
 
     private var mListener: DismissListener? = null
 

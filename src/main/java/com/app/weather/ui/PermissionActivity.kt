@@ -60,7 +60,7 @@ class PermissionActivity : BaseActivity() {
 
     var deleteUserDialog: RevokePrivacyDialog? = null
 
-    private var launch1: Job? = null
+    private var updateCheckJob: Job? = null
 
     var manufacturer: String? = null // 手机厂商
 
@@ -92,7 +92,7 @@ class PermissionActivity : BaseActivity() {
      * the city list and the agreement flag, then closes every activity in the stack, so the next
      * launch starts from the agreement step.
      */
-    val mGoUnlockTask = object : Runnable {
+    val mResetAndExitTask = object : Runnable {
         override fun run() {
             // Drops every pending callback on mHandler, including notification guide posts, so
             // nothing opens after the stack is emptied.
@@ -171,9 +171,9 @@ class PermissionActivity : BaseActivity() {
             configKey = "version_message_info"
         }
         val mainScope = CoroutineScope(Dispatchers.Main)
-        // Runs on Dispatchers.Main so the dialog and toasts are created on the UI thread. launch1
+        // Runs on Dispatchers.Main so the dialog and toasts are created on the UI thread. updateCheckJob
         // keeps only the latest job so onDestroy can cancel it.
-        launch1 = mainScope.launch {
+        updateCheckJob = mainScope.launch {
             try {
                 val versionResponse = ServiceFactory(1).getService().getUpdate(bean)
                 val versionData = versionResponse.data
@@ -242,7 +242,7 @@ class PermissionActivity : BaseActivity() {
                     .show()
                 // The 3000 ms delay matches the "3s" in the toast. It is posted apart from
                 // mHandler, which onDestroy clears, so the reset runs even if the screen is left.
-                Handler(Looper.getMainLooper()).postDelayed(mGoUnlockTask, 3000)
+                Handler(Looper.getMainLooper()).postDelayed(mResetAndExitTask, 3000)
             }
         })
         unRegistAccountDialogTwo!!.show()
@@ -278,8 +278,8 @@ class PermissionActivity : BaseActivity() {
                 this
             )
         )
-        val mHide=findViewById<LinearLayout>(R.id.nmub_wjbsxy)
-        ClickUtils.doubleClick(mHide,UsageAccessItemListener(this))
+        val usageRow=findViewById<LinearLayout>(R.id.nmub_wjbsxy)
+        ClickUtils.doubleClick(usageRow,UsageAccessItemListener(this))
         getUsage()
     }
      private fun getUsage() {
@@ -597,7 +597,7 @@ class PermissionActivity : BaseActivity() {
         mHandler.removeCallbacksAndMessages(null)
         // Cancels an update check still in flight, so no dialog or toast is shown for a destroyed
         // activity.
-        launch1?.cancel()
+        updateCheckJob?.cancel()
     }
     override fun setLayoutId(): Int = R.layout.fnnfv_ivrue
 }

@@ -13,7 +13,7 @@ class RevokePrivacyItemListener(private val activity: PermissionActivity) : Clic
         activity.deleteUserDialog!!.setSureListen(object : RevokePrivacyDialog.OnClickListen {
             override fun onClickSure() {
                 Toast.makeText(activity, "已撤回授权，即将退出应用", Toast.LENGTH_SHORT).show()
-                activity.mHandler.postDelayed(activity.mGoUnlockTask, 1000)
+                activity.mHandler.postDelayed(activity.mResetAndExitTask, 1000)
             }
         })
         activity.deleteUserDialog!!.show()

@@ -310,9 +310,9 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
      */
     private fun checkBtnEable() {
         val phoneNum = egioej_kyuussr.text.toString().trim()
-        val qahbl_vxgmdyq_szjf = qahbl_vxgmdyq_szjf.text.toString().trim()
+        val code = qahbl_vxgmdyq_szjf.text.toString().trim()
         xrohgey_alxta_lqlo.isEnabled =
-            ((phoneNum.length == 11) && phoneNum.isMobileNO() && (qahbl_vxgmdyq_szjf.length == 4))
+            ((phoneNum.length == 11) && phoneNum.isMobileNO() && (code.length == 4))
 
     }
 

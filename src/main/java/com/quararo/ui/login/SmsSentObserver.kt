@@ -8,7 +8,7 @@ import com.dmjfjf.cnckdkd.ToastUtils
  * Shows the toast for any emitted value, null included, without reading it.
  */
 object SmsSentObserver : Observer<Any> {
-    override fun onChanged(o: Any?) {
+    override fun onChanged(value: Any?) {
         ToastUtils.showShort("短信发送成功")
     }
 }

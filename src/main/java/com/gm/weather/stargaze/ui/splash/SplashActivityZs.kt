@@ -142,8 +142,8 @@ class SplashActivityZs : BaseActivity() {
     fun next() {
         findViewById<LottieAnimationView>(R.id.loading_animation).visibility = View.VISIBLE
         findViewById<LottieAnimationView>(R.id.loading_animation).playAnimation()
-        if (premissDia != null) {
-            premissDia!!.dismiss()
+        if (permissionDialog != null) {
+            permissionDialog!!.dismiss()
         }
         getAccountInfro()
         setReportAndBj()
@@ -226,12 +226,12 @@ class SplashActivityZs : BaseActivity() {
 
     /**
      * Acts only for "lm"/"xxl-ks" channels, while getZMAllConfig1() covers the rest, so exactly
-     * one of them fetches config per channel. iquest = true means getSeriesConfig has already
+     * one of them fetches config per channel. seriesConfigLoaded = true means getSeriesConfig has already
      * finished, so it is not fetched again.
      */
-    fun getZMAllConfig(iquest: Boolean = false) {
+    fun getZMAllConfig(seriesConfigLoaded: Boolean = false) {
         if (ChannelUtil.getChannel(this@SplashActivityZs).endsWith("lm") || ChannelUtil.getChannel(this@SplashActivityZs).startsWith("xxl-ks")) {
-            if (iquest == false) {
+            if (seriesConfigLoaded == false) {
                 PlateTools.getSeriesConfig(object : WorkCallBack() {
                     override fun onFinish() {
                         PlateTools.uploadLaunchAndMark()
@@ -281,7 +281,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     /**
-     * openHome() can be reached from mGoMainTask, the newHandler2 timeout and onClose. This flag
+     * openHome() can be reached from mGoMainTask, the splashTimeoutHandler timeout and onClose. This flag
      * makes only the first call start MainActivity.
      */
     private var isOpen = true
@@ -319,7 +319,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     private fun loadSplash() {
-        // Replaces the fallback with the newHandler2 timeout below, so only one 5000 ms deadline
+        // Replaces the fallback with the splashTimeoutHandler timeout below, so only one 5000 ms deadline
         // applies while the splash loads.
         mHandler.removeCallbacks(mGoMainTask)
         CoreLuck.requestS(
@@ -327,7 +327,7 @@ class SplashActivityZs : BaseActivity() {
             findViewById<FrameLayout>(R.id.splash_container), true, object : LuckStatusObserver() {
 
                 override fun onClose() {
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     if (isShowSplash) {
                         openHome(index)
                     } else {
@@ -339,17 +339,17 @@ class SplashActivityZs : BaseActivity() {
                 override fun onShow() {
                     // Once the splash is shown, the 5000 ms timeout is cancelled so it is not cut
                     // short. Home then opens from onClose.
-                    newHandler2.removeCallbacksAndMessages(null)
+                    splashTimeoutHandler.removeCallbacksAndMessages(null)
                     isShowSplash = true
                 }
             })
-        newHandler2.removeCallbacksAndMessages(null)
-        newHandler2.postDelayed(Runnable { openHome(index) }, 5000)
+        splashTimeoutHandler.removeCallbacksAndMessages(null)
+        splashTimeoutHandler.postDelayed(Runnable { openHome(index) }, 5000)
     }
 
-    private val newHandler2 = Handler(Looper.getMainLooper())
-    private var premissDia: PermissionDialog? = null
-    val ss: Array<String> by lazy {
+    private val splashTimeoutHandler = Handler(Looper.getMainLooper())
+    private var permissionDialog: PermissionDialog? = null
+    val requestedPermissions: Array<String> by lazy {
         arrayOf<String>(
             Manifest.permission.READ_PHONE_STATE
         )
@@ -375,10 +375,10 @@ class SplashActivityZs : BaseActivity() {
             // The explanation dialog is shown at most once, ever, across launches.
             if (!SpUtils.getBoolean("permissdialog_isShow")) {
                 //只弹一次
-                premissDia = PermissionDialog(this@SplashActivityZs, 0)
+                permissionDialog = PermissionDialog(this@SplashActivityZs, 0)
                 Handler(Looper.getMainLooper()).postDelayed(Runnable {
-                    if (premissDia != null) {
-                        premissDia!!.show()
+                    if (permissionDialog != null) {
+                        permissionDialog!!.show()
                     }
                 }, 500)
                 SpUtils.set("permissdialog_isShow", true)
@@ -386,15 +386,15 @@ class SplashActivityZs : BaseActivity() {
             //           请求本机相关权限
             val rxPermissions = RxPermissions(this)
             rxPermissions
-                .requestEachCombined(*ss)
+                .requestEachCombined(*requestedPermissions)
                 .subscribe(object : Consumer<Permission> {
                     // requestEachCombined emits one combined result. next() runs whether the
                     // permission was granted or denied.
                     override fun accept(permission: Permission) {
-                        if (premissDia != null) {
-                            premissDia!!.dismiss()
+                        if (permissionDialog != null) {
+                            permissionDialog!!.dismiss()
                             // A dialog not yet shown by the 500 ms post above is then never shown.
-                            premissDia = null
+                            permissionDialog = null
                         }
                         next()
                     }
@@ -410,7 +410,7 @@ class SplashActivityZs : BaseActivity() {
         // Drops the pending fallback and the 5000 ms splash timeout so openHome() is not called
         // after destruction.
         mHandler.removeCallbacks(mGoMainTask)
-        newHandler2.removeCallbacksAndMessages(null)
+        splashTimeoutHandler.removeCallbacksAndMessages(null)
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
