@@ -292,8 +292,8 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
     }
 
     override fun initData() {
-        val ranMn_js = findViewById<FrameLayout>(R.id.dlmn_umgs_wlvf)
-        loadNative(this@CityManageActivity, ranMn_js)
+        val nativeContainer = findViewById<FrameLayout>(R.id.dlmn_umgs_wlvf)
+        loadNative(this@CityManageActivity, nativeContainer)
     }
 
 
@@ -302,7 +302,7 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
     }
 
     private var versionDialog: VersionDialog? = null
-    private var launch1:Job?=null
+    private var versionJob:Job?=null
     /**
      * Every path except a newer version ends in the same "latest version" toast: a non-200 code, a
      * null data field, an empty configValue or a status other than 1. Any exception says the check
@@ -315,19 +315,19 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
         bean.configKey = "version_message_info"
         // Runs on the main dispatcher so the toast and the dialog touch views directly. The job is
         // kept so onDestroy can cancel it.
-        launch1 =CoroutineScope(Dispatchers.Main).launch {
+        versionJob =CoroutineScope(Dispatchers.Main).launch {
             try {
-                var data1 = ServiceFactory(1).getService().getUpdate(bean)
-                if (data1.code==200&&data1.data!=null){
-                    if (data1.data!!.configValue==null|| data1.data!!.configValue!!.isEmpty()){
+                var response = ServiceFactory(1).getService().getUpdate(bean)
+                if (response.code==200&&response.data!=null){
+                    if (response.data!!.configValue==null|| response.data!!.configValue!!.isEmpty()){
                         ToastUtils.showShort("您已是最新版本")
                         return@launch
                     }
                     // configValue is a JSON string that is parsed into VersionInfo.
-                    val versionBean = Gson().fromJson<VersionInfo>(data1.data!!.configValue, VersionInfo::class.java)
+                    val versionBean = Gson().fromJson<VersionInfo>(response.data!!.configValue, VersionInfo::class.java)
 
                     // A newer version is offered only when status is 1.
-                    if (data1.data!!.status==1) {
+                    if (response.data!!.status==1) {
                         // If versionBean or versionId is null here, nothing is shown.
                         if (versionBean != null && versionBean.versionId != null) {
                             // Compares the installed version name with versionId, and shows the
@@ -367,7 +367,7 @@ class CityManageActivity : BaseVmActivity<WeatherViewModel>() {
         super.onDestroy()
         // A finishing screen keeps its delayed CityEvent posts, so the home page still gets them.
         if (!isFinishing) mHandler.removeCallbacksAndMessages(null)
-        launch1?.cancel()
+        versionJob?.cancel()
     }
 
     override fun setLayoutId(): Int = R.layout.kdjzjr_aqhilz_nofvsrp

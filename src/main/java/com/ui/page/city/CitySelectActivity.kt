@@ -123,7 +123,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
     }
 
     // Returns true when the permission is denied
-    private fun hasPermission(permission: String): Boolean = ContextCompat.checkSelfPermission(
+    private fun isPermissionDenied(permission: String): Boolean = ContextCompat.checkSelfPermission(
         this,
         permission
     ) == PackageManager.PERMISSION_DENIED
@@ -134,7 +134,7 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
      */
     protected fun hasPermissions(vararg permissions: String): Boolean {
         for (perm in permissions) {
-            if (hasPermission(perm)) {
+            if (isPermissionDenied(perm)) {
                 return false
             }
         }
@@ -466,8 +466,8 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
         }
         findViewById<EditText>(R.id.nlzu_stuaq).addTextChangedListener(object :
             TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, beforeLength: Int, before: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, start: Int, beforeLength: Int, before: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 val editWord: String = charSequence.toString()
                 // Clearing the search box hides the results list but leaves the adapter data as it
                 // was.
