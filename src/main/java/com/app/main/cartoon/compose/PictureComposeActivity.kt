@@ -173,9 +173,9 @@ class PictureComposeActivity : BaseActivity() {
     internal fun toPictureComposition() {
         when (imageType) {
             0 -> {
-                val saveBitmap =
+                val savedPath =
                     ImageUtils.saveBitmap(ImageUtils.bytes2Bitmap(ImageUtils.readFileByBytes(this.iamgeUris)), this)
-                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$saveBitmap")))
+                sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savedPath")))
                 this.successfullySaved()
             }
             1 -> {
@@ -207,11 +207,11 @@ class PictureComposeActivity : BaseActivity() {
                 return
             }
 
-            val saveBitmap = ImageUtils.saveBitmap(bitmap, this)
+            val savedPath = ImageUtils.saveBitmap(bitmap, this)
             // The media scanner registers the written file in MediaStore, so it shows up in the
             // gallery (MediaStore refuses an insert with a DATA path from Android 10 on).
-            MediaScannerConnection.scanFile(this, arrayOf(saveBitmap), arrayOf("image/jpeg"), null)
-            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$saveBitmap")))
+            MediaScannerConnection.scanFile(this, arrayOf(savedPath), arrayOf("image/jpeg"), null)
+            sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$savedPath")))
             this.successfullySaved()
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -386,11 +386,11 @@ class PictureComposeActivity : BaseActivity() {
     }
 
     /**
-     * b is false on every failure path; only then is ContextAdDialog shown, before the spinner is
+     * success is false on every failure path; only then is ContextAdDialog shown, before the spinner is
      * dismissed. Dismissing is skipped when the spinner was never created or is already hidden.
      */
-    internal fun unLoading(b: Boolean) {
-        if (!b) ContextAdDialog(this).show()
+    internal fun unLoading(success: Boolean) {
+        if (!success) ContextAdDialog(this).show()
         if (this.yjLoadingDialog != null) {
             if (this.yjLoadingDialog!!.isShowing) {
                 this.yjLoadingDialog!!.dismiss()

@@ -142,10 +142,8 @@ class CartoonResultActivity : BaseActivity() {
             // Clear first so that a repeated call still sends exactly two files, at indexes 0 and
             // 1.
             mFileList.clear()
-            val fileByPath = ImageUtils.getFileByPath(imageUris)
-            mFileList.add(fileByPath)
-            val fileByPath1 = ImageUtils.getFileByPath(imageUriOne)
-            mFileList.add(fileByPath1)
+            mFileList.add(ImageUtils.getFileByPath(imageUris))
+            mFileList.add(ImageUtils.getFileByPath(imageUriOne))
             // Compressing before Base64 keeps the request body small. The same gear is used on
             // every branch.
             Luban.compress(this, mFileList).putGear(4)
@@ -155,11 +153,11 @@ class CartoonResultActivity : BaseActivity() {
 
                     override fun onSuccess(fileList: List<File>?) {
 
-                        val file =
+                        val bytes =
                             ImageUtils.readFileByBytes(fileList?.get(0)?.absolutePath)
-                        val encode = EncodeUtils.encode(file)
-                        val file2 =ImageUtils.readFileByBytes(fileList?.get(1)?.absolutePath)
-                        val encode2 = EncodeUtils.encode(file2)
+                        val encode = EncodeUtils.encode(bytes)
+                        val bytes2 =ImageUtils.readFileByBytes(fileList?.get(1)?.absolutePath)
+                        val encode2 = EncodeUtils.encode(bytes2)
                         val cartoonApi = CartoonApi()
                         // loadHS takes the imageUriOne encoding first and the imageUris encoding
                         // second, because fileList keeps the order of mFileList. Swapping encode

@@ -91,8 +91,8 @@ class HomeFragment : BaseFragment() {
     }
 
     // The "type" extra selects which effect the display activity shows
-    private fun toFunctionalDisplayActivity(flag:Int){
-        startActivity(Intent(requireActivity(),PhotoEffectActivity::class.java).putExtra("type",flag))
+    private fun toFunctionalDisplayActivity(type:Int){
+        startActivity(Intent(requireActivity(),PhotoEffectActivity::class.java).putExtra("type",type))
     }
     override fun onResume() {
         super.onResume()

@@ -13,6 +13,7 @@ import com.gm.weather.stargaze.R
 import com.mxjkd.eokfke.checkManagePermisssionOnActivitResult
 import com.mxjkd.eokfke.checkPermisssion
 import com.mxjkd.eokfke.loadFull
+import com.mxjkd.eokfke.manageExternalStorageRequestCode
 import com.mxjkd.eokfke.permissionExternal
 import com.quarovia.cnckdke.bbsde.BaseActivity
 import com.quarovia.cnckdke.huoshnm.camdfe.PhotoEditActivity
@@ -190,7 +191,7 @@ class PhotoEffectActivity : BaseActivity() {
                         this@PhotoEffectActivity,
                         permissionExternal,
                         0,
-                        1001
+                        manageExternalStorageRequestCode
                     ) {
                         // Runs only if permission is already granted; otherwise the flow comes
                         // back through onActivityResult with code 1001.
@@ -206,7 +207,7 @@ class PhotoEffectActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Results for any other request code are ignored; for 1001 the permission is checked again
         // and the editor opens only if it now passes.
-        if (requestCode == 1001) {
+        if (requestCode == manageExternalStorageRequestCode) {
             checkManagePermisssionOnActivitResult {
                 toEditType()
             }

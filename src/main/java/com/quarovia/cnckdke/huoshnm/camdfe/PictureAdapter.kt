@@ -98,11 +98,11 @@ class PictureAdapter(context: Context, data: MutableList<PicItem>,intentType:Int
                 }
             }
             2 ->{
-                val fcs=holder.getView<FrameLayout>(R.id.mwt_hvebq_qmjhxh)
-                val par=fcs.layoutParams
+                val frame=holder.getView<FrameLayout>(R.id.mwt_hvebq_qmjhxh)
+                val params=frame.layoutParams
                 // Height 0 hides this row's frame while the row stays in the list.
-                par.height=0
-                fcs.layoutParams=par
+                params.height=0
+                frame.layoutParams=params
             }
         }
     }
@@ -121,12 +121,12 @@ class PictureAdapter(context: Context, data: MutableList<PicItem>,intentType:Int
      * Keys are adapter positions. A false value stays in the map and shows the same unchecked icon
      * as a missing key.
      */
-    fun setChooseTwoPicture(position:Int,ischoose:Boolean) {
-        chooseTwoPicture[position]=ischoose
+    fun setChooseTwoPicture(position:Int,isChosen:Boolean) {
+        chooseTwoPicture[position]=isChosen
     }
 
-    fun setChooseOnePicture(position:Int,ischoose:Boolean) {
-        chooseOnePicture[position]=ischoose
+    fun setChooseOnePicture(position:Int,isChosen:Boolean) {
+        chooseOnePicture[position]=isChosen
     }
     fun deleteChooseTwoPicture(position:Int) {
         chooseTwoPicture.remove(position)
