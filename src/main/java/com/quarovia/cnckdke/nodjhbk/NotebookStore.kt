@@ -39,7 +39,7 @@ object NotebookStore {
         }
     }
 
-    fun deleteNotebookList(item: NotebookEntry) {
+    fun deleteNotebook(item: NotebookEntry) {
         val notebookList = getNotebookList()
         val iterator = notebookList.iterator()
         while (iterator.hasNext()) {

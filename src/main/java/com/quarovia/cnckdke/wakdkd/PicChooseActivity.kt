@@ -171,7 +171,7 @@ class PicChooseActivity : BaseActivity() {
                         findViewById<TextView>(R.id.ujbrtgd_pcuw).text = choosePicUrlList.size.toString()
                     }
                     R.id.kceldzs_expuaml -> {
-                        checkAndRequestPermission2()
+                        checkAndRequestCameraPermission()
                     }
                 }
             }
@@ -189,15 +189,15 @@ class PicChooseActivity : BaseActivity() {
         }
     }
 
-    private fun checkAndRequestPermission2() {
+    private fun checkAndRequestCameraPermission() {
         // Request code 1 is the camera; once granted, CameraActivity opens with "isTake" set to
         // true.
         checkPermisssion(getPermissionCarme(), 1) {
-            toEditType()
+            openCamera()
         }
 
     }
-    private fun toEditType() {
+    private fun openCamera() {
         val intent = Intent(this, CameraActivity::class.java)
         intent.putExtra("isTake", true)
         startActivity(intent)

@@ -87,5 +87,5 @@ class PicResultActivity : BaseActivity() {
 
     /** The tab's sub-categories as the wardrobe tab lists them, without its "全部" entry. */
     private fun subCategories(tab: Int): List<WardrobeBean> =
-        WardrobeFragment().wardrobeImageUrls(tab).filter { it.id >= 0 }
+        WardrobeFragment().wardrobeCategories(tab).filter { it.id >= 0 }
 }

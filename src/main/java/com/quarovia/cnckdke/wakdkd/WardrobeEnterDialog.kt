@@ -15,7 +15,7 @@ class WardrobeEnterDialog(activity: Activity) : BaseDialog(activity) {
 
     private var onClickListener: OnClickListener? = null
 
-    fun setOnDeleteListener(listener: OnClickListener) {
+    fun setOnClickListener(listener: OnClickListener) {
         onClickListener = listener
     }
 

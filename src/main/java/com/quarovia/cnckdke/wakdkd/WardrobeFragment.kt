@@ -60,13 +60,13 @@ class WardrobeFragment : BaseFragment() {
 
         ClickUtils.doubleClick(requireView().findViewById<FrameLayout>(R.id.foliajb_achr),object :
             ClickUtils.OnEvent {
-            // Each of the six tabs passes its own index 0..5 to wardrobeImageUrls, matching the
+            // Each of the six tabs passes its own index 0..5 to wardrobeCategories, matching the
             // branches there. Each tab shows only its own indicator image and hides the other five
             // before rebuilding the right list.
             override fun onEventClick() {
                 // The list switch and right-side refresh run only inside the loadInter callback.
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(0))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(0))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.GONE
@@ -82,7 +82,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(1))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(1))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.VISIBLE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.GONE
@@ -98,7 +98,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(2))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(2))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.VISIBLE
@@ -114,7 +114,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(3))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(3))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.GONE
@@ -130,7 +130,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(4))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(4))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.GONE
@@ -147,7 +147,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeLeftAdapter?.setList(wardrobeImageUrls(5))
+                    wardrobeLeftAdapter?.setList(wardrobeCategories(5))
                     requireView().findViewById<ImageView>(R.id.rzbzaig_rwgegz_awdgpz).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ghwals_bgfzuwg).visibility = View.GONE
                     requireView().findViewById<ImageView>(R.id.ahkfh_pdkbsr).visibility = View.GONE
@@ -163,7 +163,7 @@ class WardrobeFragment : BaseFragment() {
             ClickUtils.OnEvent {
             override fun onEventClick() {
                 requireActivity().loadInter {
-                    wardrobeEnterDialog()
+                    showWardrobeEnterDialog()
                 }
             }
         })
@@ -172,7 +172,7 @@ class WardrobeFragment : BaseFragment() {
         wardrobeLeftAdapter?.setOnItemClickListener { adapter, view, position ->
             requireActivity().loadInter {
                 // Indexes dataList, so adapter positions must line up with the list last returned
-                // by wardrobeImageUrls. Position 0 yields -1, the show-all selection.
+                // by wardrobeCategories. Position 0 yields -1, the show-all selection.
                 mSelectId = dataList[position].id
                 wardrobeLeftAdapter?.setSelected(position)
             }
@@ -202,11 +202,11 @@ class WardrobeFragment : BaseFragment() {
                                 oldWardrobeList.find {
                                     it.parentId == wardrobeBean.grandparentId && it.id == wardrobeBean.parentId
                                 }?.let {
-                                    var o: WardrobeBean = it
-                                    o.wardrobes.remove(wardrobeBean)
+                                    var group: WardrobeBean = it
+                                    group.wardrobes.remove(wardrobeBean)
                                     // The whole group is written back with the item removed from
                                     // its wardrobes list.
-                                    WardrobeStore.insertWardrobe(o)
+                                    WardrobeStore.insertWardrobe(group)
                                 }
                             }
                             // Reloaded from WardrobeStore so the next initRecyclerView filters the
@@ -226,7 +226,7 @@ class WardrobeFragment : BaseFragment() {
 
     override fun initData() {
         // Also sets mParentId to 0, so the first tab is the initial filter for the right list.
-        wardrobeLeftAdapter?.setNewInstance(wardrobeImageUrls(0))
+        wardrobeLeftAdapter?.setNewInstance(wardrobeCategories(0))
     }
 
     override fun onResume() {
@@ -286,11 +286,11 @@ class WardrobeFragment : BaseFragment() {
         }
     }
 
-    private fun wardrobeEnterDialog() {
+    private fun showWardrobeEnterDialog() {
         if (wardrobeEnterDialog == null) {
             wardrobeEnterDialog = WardrobeEnterDialog(requireActivity())
         }
-        wardrobeEnterDialog!!.setOnDeleteListener(object : WardrobeEnterDialog.OnClickListener {
+        wardrobeEnterDialog!!.setOnClickListener(object : WardrobeEnterDialog.OnClickListener {
             override fun capture() {
                 requireActivity().loadInter {
                     // Request code 1 is used for the camera permission and 0 for storage. The
@@ -337,7 +337,7 @@ class WardrobeFragment : BaseFragment() {
      * left list and the right-side filter therefore always refer to the same top category. A
      * parentId outside 0..5 leaves dataList empty.
      */
-    fun wardrobeImageUrls(parentId: Int): MutableList<WardrobeBean> {
+    fun wardrobeCategories(parentId: Int): MutableList<WardrobeBean> {
         mParentId = parentId
         mSelectId = -1
         dataList.clear()

@@ -51,7 +51,7 @@ class NotebookEditActivity : BaseActivity() {
                     }
                     deleteNotebookDialog!!.setOnDeleteListener(object : DeleteNotebookDialog.OnClickListener {
                         override fun delete() {
-                            NotebookStore.deleteNotebookList(notebookBean!!)
+                            NotebookStore.deleteNotebook(notebookBean!!)
                             finish()
                         }
                     })
@@ -62,7 +62,7 @@ class NotebookEditActivity : BaseActivity() {
         ClickUtils.doubleClick(findViewById(R.id.rpcspl_qoab), object : ClickUtils.OnEvent {
             override fun onEventClick() {
                 loadInter(this@NotebookEditActivity) {
-                    toDialog()
+                    showPictureDialog()
                 }
             }
         })
@@ -172,7 +172,7 @@ class NotebookEditActivity : BaseActivity() {
         finish()
     }
 
-    internal fun toDialog() {
+    internal fun showPictureDialog() {
         if (notebookPictureDialog == null) {
             notebookPictureDialog = NotebookPictureDialog.newInstance(this)
         }
