@@ -1,4 +1,4 @@
 package com.data.bean
 
-/** EventBus event about the city list: [code] is a cityId (or -1/1), [login] the action name. */
-class CityEvent(val code: Int, val login: String?)
+/** EventBus event about the city list: [code] is a cityId (or -1/1), [action] the action name. */
+class CityEvent(val code: Int, val action: String?)

@@ -853,7 +853,7 @@ class CityWeatherFragment : BaseVmFragment<WeatherViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityEvent) {
-        when (event.login) {
+        when (event.action) {
             "visibility_gone" -> {
                 showOrHide()
             }

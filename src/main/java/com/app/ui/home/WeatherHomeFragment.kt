@@ -287,8 +287,8 @@ class WeatherHomeFragment : BaseFragment() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CityEvent) {
-        if (event.login != null) {
-            when (event.login) {
+        if (event.action != null) {
+            when (event.action) {
                 "city_select" -> {
                     val code = event.code
                     Log.i("HomeFragment", "===$code")

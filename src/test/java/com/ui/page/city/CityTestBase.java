@@ -26,7 +26,7 @@ public abstract class CityTestBase extends AppTestBase {
 
     @Subscribe
     public void onCity(CityEvent e) {
-        events.add(e.getCode() + " " + e.getLogin());
+        events.add(e.getCode() + " " + e.getAction());
     }
 
     @Before
