@@ -81,7 +81,7 @@ class PermissionActivity : BaseActivity() {
     private val REQUEST_NOTIFA = 1
 
     private val REQUEST_BACKRUN = 2
-    private val REQUEST_CODE_SET_WALLPAPER = 3
+    val REQUEST_CODE_SET_WALLPAPER = 3
     //使用情况访问
     val RESULT_ACTION_USAGE_ACCESS_SETTINGS: Int = 4
 

@@ -8,7 +8,7 @@ class PersonalInfoItemListener(private val activity: PermissionActivity) : Click
     override fun onEventClick() {
         // No analytics event is logged here; the page opens only within loadInter.
         activity.loadInter {
-            WebHelper.showWeb1(activity, "detailed_list_agreement", "收集个人信息明示清单")
+            WebHelper.showWebByKey(activity, "detailed_list_agreement", "收集个人信息明示清单")
         }
     }
 }

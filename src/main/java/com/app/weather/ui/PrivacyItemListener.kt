@@ -10,7 +10,7 @@ class PrivacyItemListener(private val activity: PermissionActivity) : ClickUtils
         // Logged before loadInter is called, so every click is counted.
         MobclickAgent.onEvent(activity, "ysxy")
         activity.loadInter {
-            WebHelper.showWeb1(activity, "privacy_agreement", "隐私协议")
+            WebHelper.showWebByKey(activity, "privacy_agreement", "隐私协议")
         }
     }
 }

@@ -8,7 +8,7 @@ class SdkListItemListener(private val activity: PermissionActivity) : ClickUtils
     override fun onEventClick() {
         // No analytics event is logged; the page opens only within loadInter.
         activity.loadInter {
-            WebHelper.showWeb1(activity, "sdk_list_agreement", "第三方SDK列表")
+            WebHelper.showWebByKey(activity, "sdk_list_agreement", "第三方SDK列表")
         }
     }
 }

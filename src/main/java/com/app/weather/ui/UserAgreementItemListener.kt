@@ -10,7 +10,7 @@ class UserAgreementItemListener(private val activity: PermissionActivity) : Clic
         // Logged before loadInter is called, so every click is counted here.
         MobclickAgent.onEvent(activity, "yhxy")
         activity.loadInter {
-            WebHelper.showWeb1(activity, "user_agreement", "用户协议")
+            WebHelper.showWebByKey(activity, "user_agreement", "用户协议")
         }
     }
 }

@@ -22,7 +22,7 @@ object WebHelper {
      */
     @JvmStatic
     @JvmOverloads
-    fun showWeb1(activity: Activity, key: String, title: String, type: Int = 0) {
+    fun showWebByKey(activity: Activity, key: String, title: String, type: Int = 0) {
         val url = SpUtils.getString(key)
         if (url.isEmpty()) {
             ToastUtils.showShort("链接获取失败，请联网后重试")

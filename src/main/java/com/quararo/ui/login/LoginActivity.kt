@@ -111,7 +111,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 }
 
                 override fun onClick(widget: View) {
-                    WebHelper.showWeb1(
+                    WebHelper.showWebByKey(
                         this@LoginActivity,
                         "user_agreement",
                         "用户协议",
@@ -134,7 +134,7 @@ class LoginActivity : BaseVmActivity<LoginViewModel>() {
                 }
 
                 override fun onClick(widget: View) {
-                    WebHelper.showWeb1(
+                    WebHelper.showWebByKey(
                         this@LoginActivity,
                         "privacy_agreement",
                         "隐私政策",

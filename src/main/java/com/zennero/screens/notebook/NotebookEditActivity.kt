@@ -201,12 +201,12 @@ class NotebookEditActivity : BaseActivity() {
             findViewById<View>(R.id.mzsse_snapr).visibility = View.GONE
             findViewById<View>(R.id.xnlp_ckcpbpc_samygfp).visibility = View.GONE
             findViewById<View>(R.id.rpcspl_qoab).visibility = View.VISIBLE
-            (findViewById<View>(R.id.mzsse_snapr) as ImageView).setImageDrawable(null)
+            findViewById<ImageView>(R.id.mzsse_snapr).setImageDrawable(null)
         } else {
             findViewById<View>(R.id.mzsse_snapr).visibility = View.VISIBLE
             findViewById<View>(R.id.xnlp_ckcpbpc_samygfp).visibility = View.VISIBLE
             findViewById<View>(R.id.rpcspl_qoab).visibility = View.GONE
-            (findViewById<View>(R.id.mzsse_snapr) as ImageView).setImageResource(pictureBean!!.iconId)
+            findViewById<ImageView>(R.id.mzsse_snapr).setImageResource(pictureBean!!.iconId)
         }
     }
 

@@ -70,7 +70,7 @@ class AgreementDialog(private val activity: Activity, private val callBack: Agre
         text.append(label)
         text.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
-                WebHelper.showWeb1(activity, key, title)
+                WebHelper.showWebByKey(activity, key, title)
             }
         }, start, text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
     }

@@ -225,7 +225,7 @@ class SplashActivityZs : BaseActivity() {
     }
 
     /**
-     * Acts only for "lm"/"xxl-ks" channels, while getZMAllConfig1() covers the rest, so exactly
+     * Acts only for "lm"/"xxl-ks" channels, while getZMAllConfigForOtherChannels() covers the rest, so exactly
      * one of them fetches config per channel. seriesConfigLoaded = true means getSeriesConfig has already
      * finished, so it is not fetched again.
      */
@@ -249,7 +249,7 @@ class SplashActivityZs : BaseActivity() {
         }
     }
 
-    private fun getZMAllConfig1() {
+    private fun getZMAllConfigForOtherChannels() {
         if (!ChannelUtil.getChannel(this@SplashActivityZs).endsWith("lm") && !ChannelUtil.getChannel(this@SplashActivityZs).startsWith("xxl-ks")) {
             PlateTools.getSeriesConfig(object : WorkCallBack() {
                 override fun onFinish() {
@@ -357,7 +357,7 @@ class SplashActivityZs : BaseActivity() {
 
     //判断是否获取权限
     fun checkAndRequestPermission() {
-        getZMAllConfig1()
+        getZMAllConfigForOtherChannels()
         // && binds tighter than ||, so this reads: vivo, or neither "lm" nor "xxl-ks". Only
         // non-vivo "lm"/"xxl-ks" channels go on to the permission request below.
         if (ChannelUtil.getChannel(this@SplashActivityZs).startsWith("vivo") || !ChannelUtil.getChannel(this@SplashActivityZs)
