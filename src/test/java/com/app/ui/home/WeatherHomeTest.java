@@ -239,7 +239,7 @@ public class WeatherHomeTest extends AppTestBase {
         assertEquals(outOfService, text(v, R.id.qarem_zojhcl));
         assertEquals(View.VISIBLE, v.findViewById(R.id.ofeki_bmvdu_irjtx).getVisibility());
 
-        CityWeatherFragment none = CityWeatherFragment.Companion.getInstance(1, null);
+        CityWeatherFragment none = CityWeatherFragment.Companion.getInstance(CityWeatherFragment.TYPE_DEFAULT, null);
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, none).commitNow();
         assertEquals("点击左上角添加城市吧～", text(none.requireView(), R.id.qarem_zojhcl));
     }
