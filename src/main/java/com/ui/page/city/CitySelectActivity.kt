@@ -227,10 +227,10 @@ class CitySelectActivity : BaseVmActivity<WeatherViewModel>() {
                 when (type) {
                     1 -> {
                         //更新成功
-                        findViewById<TextView>(R.id.qpruyyx_dmmdb).text =
-                            city.district?.takeUnless { it.isEmpty() } ?: city.city ?: ""
+                        val place = city.district?.takeUnless { it.isEmpty() } ?: city.city ?: ""
+                        findViewById<TextView>(R.id.qpruyyx_dmmdb).text = place
                         showLocationSuccessDialog(
-                            city.district?.takeUnless { it.isEmpty() } ?: city.city ?: "",
+                            place,
                             oldCityInfo != null
                         )
                     }
